@@ -1,0 +1,5 @@
+package com.quaravik.android.requestmodels;
+
+public class ReferFriendRequest {
+
+}
