@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.quaravik.backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (README): launches the launcher activity under Robolectric, lets the splash
+ * The app's start (README): starts the backend replacement and points the app at it, launches the launcher activity under Robolectric, lets the splash
  * pass and saves the screen it lands on to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Activity splash = AppRunner.launch();
         Activity landed = AppRunner.next(splash, 10000);
         View screen = landed.getWindow().getDecorView();

@@ -6,14 +6,11 @@ import android.view.View;
 import com.quaravik.android.activity.RegistrationActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void freshInstallLandsOnSignInAfterSplash() {

@@ -339,6 +339,9 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 RC_FB_SIGN_IN = loginButton.getRequestCode();
                 loginButton.performClick();
                 break;
+            case R.id.iv_twitter:
+                twitterLoginButton.performClick();
+                break;
             case R.id.iv_google:
                 // Google sign-in starts only when the Google+ package is on the device; otherwise
                 // an alert is shown and no intent is sent.
@@ -767,10 +770,9 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                     mEditor.putBoolean("profileCompleted", signUpResponse.getProfileCompleted());
                     logoutSocialMedia();
                     mEditor.commit();
-                    // On a completed profile the Twitter flow only finishes this activity; no home
-                    // screen is started from here.
                     if (signUpResponse.getProfileCompleted()) {
                         finish();
+                        startActivity(new Intent(RegistrationActivity.this, HomeScreenActivity.class));
                     } else {
                         showInfoDialog("" + getResources().getString(R.string.note1));
                     }

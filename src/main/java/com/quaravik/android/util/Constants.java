@@ -3,9 +3,10 @@ package com.quaravik.android.util;
 public class Constants {
 
      /**
-      * ApiClient points Retrofit at this URL, not at BASE_URL_LIVE below.
+      * ApiClient points Retrofit at this URL, not at BASE_URL_LIVE below. The system property
+      * quaravik.base_url points it elsewhere (the tests and the start point it at this machine).
       */
-     public static final String BASE_URL = "https://app.shop-service.example:8080";
+     public static final String BASE_URL = System.getProperty("quaravik.base_url", "https://app.shop-service.example:8080");
 
     //Live Server
     public static final String BASE_URL_LIVE = "https://www.shop-service.example";

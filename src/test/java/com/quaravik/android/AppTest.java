@@ -1,0 +1,82 @@
+package com.quaravik.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaravik.android.activity.HomeScreenActivity;
+import com.quaravik.backend.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts each test on a fresh backend replacement, which the app is pointed at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        AppRunner.idle(0);
+        backend = Backend.start();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
+    }
+
+    /** Stores a session as sign-in does, for a customer the backend has. */
+    protected void signIn(int customerId) {
+        prefs().edit().putString("accessToken", backend.token(customerId)).putInt("customerId", customerId)
+                .putBoolean("profileCompleted", true).commit();
+    }
+
+    /** A signed-in customer with a completed profile, on the home screen. */
+    protected HomeScreenActivity home() {
+        signIn(backend.customer("07700000001", "secret1", true));
+        HomeScreenActivity home = (HomeScreenActivity) AppRunner.start(HomeScreenActivity.class);
+        until(() -> text(home, R.id.tv_kidus).length() > 0);
+        return home;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        AppRunner.idle(0);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static void until(BooleanSupplier condition) {
+        AppRunner.until(condition, 10000, "timed out");
+    }
+
+    /** Waits until a dialog with this layout id in it is showing, and returns it. */
+    protected static Dialog dialogWith(int id) {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+}
