@@ -73,6 +73,17 @@ public abstract class AppTest {
         AppRunner.until(condition, 10000, "timed out");
     }
 
+    /** Waits until the app has sent no request for a while and has handled the answers. */
+    protected void settle() {
+        int[] seen = {-1, 0};
+        until(() -> {
+            int now = backend.log().size();
+            seen[1] = now == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = now;
+            return seen[1] >= 5;
+        });
+    }
+
     /** Waits until a dialog with this layout id in it is showing, and returns it. */
     protected static Dialog dialogWith(int id) {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
