@@ -59,6 +59,7 @@ public class Backend {
 
     private Backend() {
         new AccountRoutes(this);
+        new MarketRoutes(this);
     }
 
     private void listen() {

@@ -4,10 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -20,6 +25,8 @@ public class State {
     final List<Account> accounts = new ArrayList<>();
     final Map<String, Account> tokens = new HashMap<>();
     private int nextId = 1;
+    /** Added to the real time, so that a test or try can let time pass. */
+    private long clockOffset;
 
     State(JsonObject catalogue) {
         this.catalogue = catalogue;
@@ -41,6 +48,10 @@ public class State {
         JsonObject secondAddress;
         float kidus;
         float points;
+        final List<CartLine> cart = new ArrayList<>();
+        final List<Order> orders = new ArrayList<>();
+        final Set<Integer> ratedProducts = new HashSet<>();
+        final List<Map<String, Object>> transactions = new ArrayList<>();
 
         Account(int id, String phone) {
             this.id = id;
@@ -54,6 +65,57 @@ public class State {
         public float kidus() {
             return kidus;
         }
+    }
+
+    /** A product in the cart, or in an order once placed. */
+    static class CartLine {
+        final int id;
+        final JsonObject product;
+        int quantity;
+
+        CartLine(int id, JsonObject product, int quantity) {
+            this.id = id;
+            this.product = product;
+            this.quantity = quantity;
+        }
+    }
+
+    static class Order {
+        final int id;
+        final String number;
+        final long placedAt;
+        final List<CartLine> lines;
+        final float shippingFee;
+        final float total;
+
+        Order(int id, String number, long placedAt, List<CartLine> lines, float shippingFee, float total) {
+            this.id = id;
+            this.number = number;
+            this.placedAt = placedAt;
+            this.lines = lines;
+            this.shippingFee = shippingFee;
+            this.total = total;
+        }
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Lets time pass for the replacement (orders move through their stages with it). */
+    public void passMinutes(long minutes) {
+        clockOffset += minutes * 60000;
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(millis));
+    }
+
+    /** Records a movement of Kidus or points: process is "Deposit" or "Withdrawal". */
+    void transaction(Account account, String process, float amount, String unit, String category) {
+        account.transactions.add(0, Backend.map("tran_process", process, "tran_unit", unit, "amount", amount,
+                "category", category, "created_at", new SimpleDateFormat("yyyy-MM-dd, HH:mm", Locale.ENGLISH)
+                        .format(new Date(now()))));
     }
 
     int nextId() {
@@ -117,7 +179,11 @@ public class State {
 
     /** The account's counters, sent as main_info. */
     Map<String, Object> mainInfo(Account account) {
-        return Backend.map("cart_count", 0, "kidus_balance", account.kidus, "points_balance", account.points,
+        int cartCount = 0;
+        for (CartLine line : account.cart) {
+            cartCount += line.quantity;
+        }
+        return Backend.map("cart_count", cartCount, "kidus_balance", account.kidus, "points_balance", account.points,
                 "unseen_ads", 0, "unanswered_surveys", 0);
     }
 

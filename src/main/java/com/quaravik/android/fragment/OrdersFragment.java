@@ -1,6 +1,7 @@
 package com.quaravik.android.fragment;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -27,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged list of the customer's orders. A search reloads every order in one page, and tapping an
+ * Paged list of the customer's orders. A search loads the matches in one page, and tapping an
  * item opens OrderDetailsFragment.
  */
 public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderItemClick {
@@ -161,14 +162,15 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
         int perPage = Constants.perPage;
         pageNoTemp = pageNo;
 
-        // A search fetches all orders in a single page
+        // A search fetches the matching orders in a single page
         if (isSearching) {
             // A search always sends page=1&per_page=1000.
             perPage = 1000;
             pageNoTemp = 1;
         }
 
-        String url = "/api/v1/customers/" + customerId + "/orders?" + "page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale);
+        String url = "/api/v1/customers/" + customerId + "/orders?" + "page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale)
+                + "&search=" + Uri.encode(tvSearch.getQuery().toString());
         Call<OrderItemResponse> register = ApiClient.getInstance(getActivity()).getOrdersList(url);
         register.enqueue(new Callback<OrderItemResponse>() {
             @Override
