@@ -3,7 +3,6 @@ package com.quaravik.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 
@@ -35,7 +34,14 @@ class AccountRoutes {
         backend.open("POST", "/api/v1/customers/reset_password", this::resetPassword);
         backend.signedIn("GET", "/api/v1/customers/{id}", call -> profile(call.account));
         backend.signedIn("POST", "/api/v1/customers/{id}/customer_infos", this::addInfo);
+        backend.signedIn("PUT", "/api/v1/customers/{id}/customer_infos/{info}", this::updateInfo);
         backend.signedIn("POST", "/api/v1/customers/{id}/addresses", this::addAddress);
+        backend.signedIn("PUT", "/api/v1/customers/{id}/addresses/{address}", this::updateAddress);
+        backend.signedIn("POST", "/api/v1/customers/{id}/deactive", call -> {
+            call.account.deactivated = true;
+            backend.state.signOut(call.account);
+            return map("status", true, "message", "Your account has been deactivated");
+        });
         backend.open("GET", "/api/v1/provinces", call -> map("provinces", backend.state.list("provinces")));
     }
 
@@ -143,16 +149,37 @@ class AccountRoutes {
         }
     }
 
-    private Object addInfo(Backend.Call call) {
-        JsonObject info = call.part("customer_info");
+    private static final String[] INFO_FIELDS = {"name", "gender", "date_of_birth", "email", "home_phone_number",
+            "father_name", "grandfather_name", "family_name"};
+
+    /** The general info the app sent under "customer_info", with its required fields checked. */
+    private static JsonObject info(Backend.Call call) {
+        JsonObject sent = call.part("customer_info");
         for (String field : new String[]{"name", "family_name", "father_name", "grandfather_name", "date_of_birth"}) {
-            if (text(info, field).isEmpty()) {
+            if (text(sent, field).isEmpty()) {
                 throw error(field, "can't be blank");
             }
         }
-        call.account.info = info;
+        JsonObject info = new JsonObject();
+        for (String field : INFO_FIELDS) {
+            info.addProperty(field, text(sent, field));
+        }
+        return info;
+    }
+
+    private Object addInfo(Backend.Call call) {
+        call.account.info = info(call);
         call.account.infoId = backend.state.nextId();
         return map("status", true, "message", "Your information has been saved",
+                "main_info", backend.state.mainInfo(call.account));
+    }
+
+    private Object updateInfo(Backend.Call call) {
+        if (call.account.info == null || call.id(1) != call.account.infoId) {
+            throw error("", "No such customer info");
+        }
+        call.account.info = info(call);
+        return map("status", true, "message", "Your information has been updated",
                 "main_info", backend.state.mainInfo(call.account));
     }
 
@@ -166,6 +193,21 @@ class AccountRoutes {
         }
         return map("status", true, "message", "Your address has been saved",
                 "main_info", backend.state.mainInfo(call.account));
+    }
+
+    private Object updateAddress(Backend.Call call) {
+        State.Account account = call.account;
+        JsonObject address = address(call.part("address"));
+        if (account.mainAddress != null && account.mainAddress.get("id").getAsInt() == call.id(1)) {
+            account.mainAddress = address;
+        } else if (account.secondAddress != null && account.secondAddress.get("id").getAsInt() == call.id(1)) {
+            account.secondAddress = address;
+        } else {
+            throw error("", "No such address");
+        }
+        address.addProperty("id", call.id(1));
+        return map("status", true, "message", "Your address has been updated",
+                "main_info", backend.state.mainInfo(account));
     }
 
     /** The stored form of an address: its fields with the province and city named. */
@@ -213,7 +255,7 @@ class AccountRoutes {
         customer.put("referral_code", "QV" + (1000 + account.id));
         customer.put("addresses", map("main_address", account.mainAddress,
                 "secondary_address", account.secondAddress));
-        customer.put("surveys", new ArrayList<>());
+        customer.put("surveys", InboxRoutes.answeredSurveys(backend.state, account));
         return map("status", true, "customer", customer, "main_info", backend.state.mainInfo(account));
     }
 }

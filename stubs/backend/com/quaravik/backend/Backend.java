@@ -60,6 +60,7 @@ public class Backend {
     private Backend() {
         new AccountRoutes(this);
         new MarketRoutes(this);
+        new InboxRoutes(this);
     }
 
     private void listen() {
@@ -111,6 +112,18 @@ public class Backend {
             account.mainAddress.addProperty("id", state.nextId());
         }
         return account.id;
+    }
+
+    /** Records that a customer answered a survey, choosing each question's first answer. */
+    public synchronized void answerSurvey(int customerId, int surveyId) {
+        State.Account account = state.account(customerId);
+        Map<Integer, Integer> chosen = new LinkedHashMap<>();
+        for (JsonElement question : state.find("surveys", surveyId).getAsJsonArray("questions")) {
+            chosen.put(question.getAsJsonObject().get("id").getAsInt(), question.getAsJsonObject()
+                    .getAsJsonArray("answers").get(0).getAsJsonObject().get("id").getAsInt());
+        }
+        account.answers.put(surveyId, chosen);
+        account.answeredAt.put(surveyId, state.now());
     }
 
     /** A new session token for a customer, as its sign-in would give. */

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -52,6 +53,9 @@ public class State {
         final List<Order> orders = new ArrayList<>();
         final Set<Integer> ratedProducts = new HashSet<>();
         final List<Map<String, Object>> transactions = new ArrayList<>();
+        /** Survey id to the answer id chosen for each question id, in the order answered. */
+        final Map<Integer, Map<Integer, Integer>> answers = new LinkedHashMap<>();
+        final Map<Integer, Long> answeredAt = new HashMap<>();
 
         Account(int id, String phone) {
             this.id = id;

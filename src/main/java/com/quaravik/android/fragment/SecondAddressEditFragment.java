@@ -348,7 +348,7 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
     private Customer customerRequest() {
         Customer customer = new Customer();
         CustomerAddressRequest address = new CustomerAddressRequest();
-        address.setMainLocation(true);
+        address.setMainLocation(false);
         address.setAlley(edtAlley.getText().toString());
         address.setHouseNumber(edtHouseNumber.getText().toString());
         address.setNeighborhood(edtNeighbourhood.getText().toString());

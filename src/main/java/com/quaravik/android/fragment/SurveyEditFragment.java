@@ -98,16 +98,15 @@ public class SurveyEditFragment extends BaseFragment implements View.OnClickList
     protected void initParams() {
         ((BaseActivity)getActivity()).showLoading();
 
-        // Without the "Customer" argument, loading is cancelled and no field is filled.
+        // Loading ends once the fields are filled; without the "Customer" argument none is.
         Bundle bundle = getArguments();
         if(bundle != null && bundle.containsKey("Customer")) {
             CustomerProfileResponse customerProfileResponse = bundle.getParcelable("Customer");
             if (customerProfileResponse != null) {
                 setSurveyDetails(customerProfileResponse.getCustomer());
             }
-        } else {
-            ((BaseActivity)getActivity()).cancelLoading();
         }
+        ((BaseActivity)getActivity()).cancelLoading();
     }
 
     private void setSurveyDetails(CustomerProfileResponse.Customer customer) {
