@@ -52,6 +52,9 @@ public class State {
         final List<CartLine> cart = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
         final Set<Integer> ratedProducts = new HashSet<>();
+        final Set<Integer> seenAds = new HashSet<>();
+        final Set<Integer> ratedAds = new HashSet<>();
+        final List<Map<String, Object>> redeemNumbers = new ArrayList<>();
         final List<Map<String, Object>> transactions = new ArrayList<>();
         /** Survey id to the answer id chosen for each question id, in the order answered. */
         final Map<Integer, Map<Integer, Integer>> answers = new LinkedHashMap<>();
@@ -68,6 +71,10 @@ public class State {
 
         public float kidus() {
             return kidus;
+        }
+
+        public float points() {
+            return points;
         }
     }
 
@@ -187,8 +194,27 @@ public class State {
         for (CartLine line : account.cart) {
             cartCount += line.quantity;
         }
+        int unseenAds = 0;
+        for (JsonElement ad : list("ads")) {
+            int id = ad.getAsJsonObject().get("id").getAsInt();
+            if (!account.seenAds.contains(id) && !expired(ad.getAsJsonObject())) {
+                unseenAds++;
+            }
+        }
+        int unansweredSurveys = 0;
+        for (JsonElement survey : list("surveys")) {
+            if (!survey.getAsJsonObject().has("admin")
+                    && !account.answers.containsKey(survey.getAsJsonObject().get("id").getAsInt())) {
+                unansweredSurveys++;
+            }
+        }
         return Backend.map("cart_count", cartCount, "kidus_balance", account.kidus, "points_balance", account.points,
-                "unseen_ads", 0, "unanswered_surveys", 0);
+                "unseen_ads", unseenAds, "unanswered_surveys", unansweredSurveys);
+    }
+
+    /** Whether the ad's last day has passed. */
+    boolean expired(JsonObject ad) {
+        return Backend.text(ad, "end_date").compareTo(time(now()).substring(0, 10)) < 0;
     }
 
     /** The catalogue entry with this id in the named array, or null. */

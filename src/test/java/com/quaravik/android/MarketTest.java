@@ -47,13 +47,6 @@ public class MarketTest extends AppTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
     }
 
-    /** The row at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppRunner.idle(0);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -165,10 +158,6 @@ public class MarketTest extends AppTest {
         assertEquals(2, images.getAdapter().getItemCount());
         click(row(images, 1).findViewById(R.id.product_image));
         assertEquals("(2 " + home.getString(R.string.review) + ")", text(details, R.id.tv_reviews_link));
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
     }
 
     @Test
