@@ -3,6 +3,8 @@ package com.quaravik.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -43,6 +45,11 @@ class AccountRoutes {
             return map("status", true, "message", "Your account has been deactivated");
         });
         backend.open("GET", "/api/v1/provinces", call -> map("provinces", backend.state.list("provinces")));
+        backend.signedIn("GET", "/api/v1/customers/{id}/customer_transactions", this::transactions);
+        backend.signedIn("POST", "/api/v1/customers/{id}/refer_friend", this::refer);
+        backend.signedIn("GET", "/api/v1/topics_feedback", call ->
+                map("status", true, "topics", backend.state.list("feedback_topics")));
+        backend.signedIn("POST", "/api/v1/custom_feedback", this::feedback);
     }
 
     private Object signUp(Backend.Call call) {
@@ -241,6 +248,54 @@ class AccountRoutes {
             address.addProperty(field, text(sent, field));
         }
         return address;
+    }
+
+    private Object transactions(Backend.Call call) {
+        List<Map<String, Object>> all = call.account.transactions;
+        int withdrawals = 0;
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> transaction : all) {
+            withdrawals += "Withdrawal".equals(transaction.get("tran_process")) ? 1 : 0;
+            Map<String, Object> row = map("id", rows.size() + 1);
+            row.putAll(transaction);
+            rows.add(row);
+        }
+        int[] page = MarketRoutes.page(call, rows.size());
+        return map("status", true, "withdrawal", withdrawals, "deposit", all.size() - withdrawals,
+                "token_transactions", rows.subList(page[0], page[1]), "main_info", backend.state.mainInfo(call.account));
+    }
+
+    private Object refer(Backend.Call call) {
+        String phone = call.query("receiver_cellphone");
+        checkPhone(phone, "receiver_cellphone");
+        if (backend.state.byPhone(phone) != null) {
+            throw error("receiver_cellphone", "is already a customer");
+        }
+        JsonObject info = call.account.info == null ? new JsonObject() : call.account.info;
+        backend.log("SMS to " + phone + ": " + text(info, "name") + " invites you to join, with the referral code QV"
+                + (1000 + call.account.id));
+        return map("status", true, "message", "Your friend has been invited",
+                "main_info", backend.state.mainInfo(call.account));
+    }
+
+    private Object feedback(Backend.Call call) {
+        JsonObject message = call.part("message");
+        for (String field : new String[]{"name", "email", "description"}) {
+            if (text(message, field).isEmpty()) {
+                throw error(field, "can't be blank");
+            }
+        }
+        boolean known = false;
+        for (JsonElement topic : backend.state.list("feedback_topics")) {
+            known |= topic.getAsString().equals(text(message, "topic"));
+        }
+        if (!known) {
+            throw error("topic", "is not a feedback topic");
+        }
+        backend.log("feedback from customer " + call.account.id + " on " + text(message, "topic") + ": "
+                + text(message, "description"));
+        return map("status", true, "message", "Thank you for your feedback",
+                "main_info", backend.state.mainInfo(call.account));
     }
 
     private Object profile(State.Account account) {

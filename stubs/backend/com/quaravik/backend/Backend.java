@@ -61,6 +61,7 @@ public class Backend {
         new AccountRoutes(this);
         new MarketRoutes(this);
         new InboxRoutes(this);
+        new BusinessRoutes(this);
     }
 
     private void listen() {
@@ -124,6 +125,16 @@ public class Backend {
         }
         account.answers.put(surveyId, chosen);
         account.answeredAt.put(surveyId, state.now());
+    }
+
+    /** A business takes a customer's redeem number, as its till would. */
+    public synchronized void redeem(int customerId, String number) {
+        for (Map<String, Object> code : state.account(customerId).redeemNumbers) {
+            if (code.get("number").equals(number)) {
+                code.put("is_redeemed", true);
+                code.put("redeem_time", State.time(state.now()));
+            }
+        }
     }
 
     /** A new session token for a customer, as its sign-in would give. */

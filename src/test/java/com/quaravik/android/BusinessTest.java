@@ -1,0 +1,214 @@
+package com.quaravik.android;
+
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.quaravik.android.activity.HomeScreenActivity;
+import com.quaravik.android.fragment.AllCodeDetailsFragment;
+import com.quaravik.android.fragment.AllCodesFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BusinessTest extends AppTest {
+
+    private HomeScreenActivity home;
+
+    private Fragment shown() {
+        AppRunner.idle(0);
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+
+    private View find(int id) {
+        AppRunner.idle(0);
+        return home.findViewById(id);
+    }
+
+    private void drawer(int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
+    }
+
+    private void businesses() {
+        home = home();
+        click(home, R.id.business_view);
+        settle();
+    }
+
+    /** Reads an ad and buys it through the inbox, as the customer does. */
+    private void buyAd(String title) {
+        click(home, R.id.inbox_view);
+        settle();
+        RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
+        for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
+            if (title.equals(text(row(ads, i), R.id.tv_ad_title))) {
+                click(row(ads, i).findViewById(R.id.card_view));
+                settle();
+                click(find(R.id.bt_purchase));
+                click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
+                settle();
+                click(dialogWith(R.id.tv_message).findViewById(R.id.btn_ok));
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void theBusinessesListWithDistancesAndSearch() {
+        businesses();
+        RecyclerView list = (RecyclerView) find(R.id.rv_business);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View mall = row(list, 0);
+        assertEquals("Baghdad Mall", text(mall, R.id.tv_business_title));
+        assertEquals(" 1 ", text(mall, R.id.tv_ad_count));
+        assertEquals("Retail", text(mall, R.id.tv_industry));
+        assertEquals("Karim Nouri", text(mall, R.id.tv_name));
+        assertEquals("2.7 ", text(mall, R.id.tv_distance));
+        assertEquals("3, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
+
+        SearchView search = (SearchView) find(R.id.tv_search);
+        click(search.findViewById(R.id.search_button));
+        search.setQuery("coffee", true);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Basra Coffee House", text(row(list, 0), R.id.tv_business_title));
+        search.setQuery("", false);
+        click(search.findViewById(R.id.search_close_btn));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMarkerOnTheMapOpensItsBusiness() {
+        businesses();
+        TabLayout tabs = (TabLayout) find(R.id.business_tabs);
+        tabs.getTabAt(1).select();
+        settle();
+        ViewGroup markers = (ViewGroup) ((ViewGroup) find(R.id.map)).getChildAt(0);
+        assertEquals(3, markers.getChildCount());
+        View coffee = null;
+        for (int i = 0; i < markers.getChildCount(); i++) {
+            if (text(markers.getChildAt(i)).equals("Basra Coffee House")) {
+                coffee = markers.getChildAt(i);
+            }
+        }
+        click(coffee);
+        assertEquals("Basra Coffee House", mapPanelTitle());
+    }
+
+    /** The business title in the map page's panel. */
+    private String mapPanelTitle() {
+        View mapPage = (View) find(R.id.map).getParent();
+        while (mapPage.findViewById(R.id.tv_business_title) == null) {
+            mapPage = (View) mapPage.getParent();
+        }
+        return text(mapPage, R.id.tv_business_title);
+    }
+
+    @Test
+    public void myCodesWithTheirCountsAndDetails() {
+        home = home();
+        buyAd("Winter sale");
+        drawer(R.id.allnumbers);
+        RecyclerView codes = (RecyclerView) find(R.id.rv_all_numbers);
+        assertEquals(1, codes.getAdapter().getItemCount());
+        assertEquals("Pending", text(row(codes, 0), R.id.tv_status));
+        assertEquals("1 " + home.getString(R.string.pending), text(home, R.id.tv_pending_count));
+        String number = text(row(codes, 0), R.id.tv_number);
+        backend.redeem(prefs().getInt("customerId", 0), number);
+        drawer(R.id.allnumbers);
+        codes = (RecyclerView) find(R.id.rv_all_numbers);
+        assertEquals("Baghdad Mall", text(row(codes, 0), R.id.tv_title));
+        assertEquals("Redeemed", text(row(codes, 0), R.id.tv_status));
+        assertEquals("1 " + home.getString(R.string.redeemed), text(home, R.id.tv_redeemed_count));
+        assertEquals("0 " + home.getString(R.string.pending), text(home, R.id.tv_pending_count));
+
+        click(row(codes, 0).findViewById(R.id.card_view));
+        settle();
+        assertTrue(shown() instanceof AllCodeDetailsFragment);
+        assertEquals("Winter sale: 30% off coats", text(home, R.id.tv_ad_description));
+        assertEquals(home.getString(R.string.yes), text(home, R.id.tv_redeemed));
+        assertEquals(home.getString(R.string.no), text(home, R.id.tv_expired));
+        home.onBackPressed();
+        settle();
+        assertTrue(shown() instanceof AllCodesFragment);
+    }
+
+    @Test
+    public void transactionsByWithdrawalAndDeposit() {
+        home = home();
+        drawer(R.id.transactions);
+        assertEquals(View.VISIBLE, find(R.id.tv_no_data).getVisibility());
+
+        buyAd("Winter sale");
+        drawer(R.id.transactions);
+        RecyclerView withdrawals = (RecyclerView) find(R.id.rview_withdrawal);
+        assertEquals(1, withdrawals.getAdapter().getItemCount());
+        assertEquals("10.0 Kidus", text(row(withdrawals, 0), R.id.tv_amount));
+        assertEquals("Bought ad Winter sale", text(row(withdrawals, 0), R.id.tv_category));
+        TabLayout tabs = (TabLayout) find(R.id.transaction_tabs);
+        assertEquals("1 ", text(tabs.getTabAt(1).getCustomView(), R.id.tab_badge));
+        tabs.getTabAt(1).select();
+        settle();
+        RecyclerView deposits = (RecyclerView) find(R.id.rview_deposit);
+        assertEquals(1, deposits.getAdapter().getItemCount());
+        assertEquals("2.0 Kidus", text(row(deposits, 0), R.id.tv_amount));
+    }
+
+    @Test
+    public void referAFriend() {
+        home = home();
+        drawer(R.id.refer);
+        type(home, R.id.ed_phoneno, "07711122233");
+        click(home, R.id.btn_refer);
+        settle();
+        assertEquals(home.getString(R.string.thanksforrefer), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(home, R.id.ed_phoneno));
+        assertTrue(backend.log().stream().anyMatch(line -> line.startsWith("SMS to 07711122233")));
+    }
+
+    @Test
+    public void sendFeedback() {
+        home = home();
+        drawer(R.id.feedback);
+        Spinner topics = (Spinner) find(R.id.spinner_feedback_type);
+        assertEquals(4, topics.getCount());
+        topics.setSelection(1);
+        AppRunner.idle(0);
+        type(home, R.id.edt_name, "Sara");
+        type(home, R.id.edt_email_address, "sara@example.com");
+        type(home, R.id.edt_description, "Faster delivery, please");
+        click(home, R.id.btn_submit);
+        settle();
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(home, R.id.edt_description));
+        assertTrue(backend.log().stream().anyMatch(line -> line.contains("on My orders: Faster delivery")));
+    }
+
+    @Test
+    public void badReferralsAndFeedbackAreMarkedAndNotSent() {
+        home = home();
+        drawer(R.id.refer);
+        type(home, R.id.ed_phoneno, "0771112223");
+        click(home, R.id.btn_refer);
+        assertTrue(((EditText) find(R.id.ed_phoneno)).getError() != null);
+
+        drawer(R.id.feedback);
+        type(home, R.id.edt_email_address, "not an email");
+        type(home, R.id.edt_description, "Hello");
+        click(home, R.id.btn_submit);
+        assertTrue(((EditText) find(R.id.edt_name)).getError() != null);
+        assertTrue(((EditText) find(R.id.edt_email_address)).getError() != null);
+        settle();
+        assertTrue(backend.log().stream().noneMatch(line -> line.startsWith("POST")));
+    }
+}
