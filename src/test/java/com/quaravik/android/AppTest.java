@@ -85,6 +85,19 @@ public abstract class AppTest {
         AppRunner.until(condition, 10000, "timed out");
     }
 
+    /** Opens an ad from the inbox's ads list, as a tap on its card does. */
+    protected void openAd(Activity home, String title) {
+        RecyclerView ads = home.findViewById(R.id.rv_ads);
+        for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
+            if (title.equals(text(row(ads, i), R.id.tv_ad_title))) {
+                click(row(ads, i).findViewById(R.id.card_view));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no ad " + title);
+    }
+
     /** Waits until the app has sent no request for a while and has handled the answers. */
     protected void settle() {
         int[] seen = {-1, 0};

@@ -49,18 +49,11 @@ public class BusinessTest extends AppTest {
     private void buyAd(String title) {
         click(home, R.id.inbox_view);
         settle();
-        RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
-        for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
-            if (title.equals(text(row(ads, i), R.id.tv_ad_title))) {
-                click(row(ads, i).findViewById(R.id.card_view));
-                settle();
-                click(find(R.id.bt_purchase));
-                click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
-                settle();
-                click(dialogWith(R.id.tv_message).findViewById(R.id.btn_ok));
-                return;
-            }
-        }
+        openAd(home, title);
+        click(find(R.id.bt_purchase));
+        click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
+        settle();
+        click(dialogWith(R.id.tv_message).findViewById(R.id.btn_ok));
     }
 
     @Test

@@ -56,16 +56,8 @@ public class InboxTest extends AppTest {
     }
 
     private void openAd(String title) {
-        RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
-        for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
-            if (title.equals(text(row(ads, i), R.id.tv_ad_title))) {
-                click(row(ads, i).findViewById(R.id.card_view));
-                settle();
-                assertTrue(shown() instanceof AdDetailsFragment);
-                return;
-            }
-        }
-        throw new AssertionError("no ad " + title);
+        openAd(home, title);
+        assertTrue(shown() instanceof AdDetailsFragment);
     }
 
     private void search(String query) {
