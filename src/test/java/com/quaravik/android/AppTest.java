@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,6 +84,21 @@ public abstract class AppTest {
 
     protected static void until(BooleanSupplier condition) {
         AppRunner.until(condition, 10000, "timed out");
+    }
+
+    /** Opens the screen's search, submits the query and waits for the answer. */
+    protected void search(Activity activity, String query) {
+        SearchView search = activity.findViewById(R.id.tv_search);
+        click(search.findViewById(R.id.search_button));
+        search.setQuery(query, true);
+        settle();
+    }
+
+    /** Clears the search and closes it with its close button. */
+    protected static void closeSearch(Activity activity) {
+        SearchView search = activity.findViewById(R.id.tv_search);
+        search.setQuery("", false);
+        click(search.findViewById(R.id.search_close_btn));
     }
 
     /** Opens an ad from the inbox's ads list, as a tap on its card does. */

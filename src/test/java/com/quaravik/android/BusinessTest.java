@@ -4,7 +4,6 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,14 +68,10 @@ public class BusinessTest extends AppTest {
         assertEquals("2.7 ", text(mall, R.id.tv_distance));
         assertEquals("3, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
 
-        SearchView search = (SearchView) find(R.id.tv_search);
-        click(search.findViewById(R.id.search_button));
-        search.setQuery("coffee", true);
-        settle();
+        search(home, "coffee");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Basra Coffee House", text(row(list, 0), R.id.tv_business_title));
-        search.setQuery("", false);
-        click(search.findViewById(R.id.search_close_btn));
+        closeSearch(home);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -60,19 +59,6 @@ public class InboxTest extends AppTest {
         assertTrue(shown() instanceof AdDetailsFragment);
     }
 
-    private void search(String query) {
-        SearchView search = (SearchView) find(R.id.tv_search);
-        click(search.findViewById(R.id.search_button));
-        search.setQuery(query, true);
-        settle();
-    }
-
-    private void closeSearch() {
-        SearchView search = (SearchView) find(R.id.tv_search);
-        search.setQuery("", false);
-        click(search.findViewById(R.id.search_close_btn));
-    }
-
     @Test
     public void theInboxTabsShowUnseenAndUnansweredCounts() {
         inbox();
@@ -93,10 +79,10 @@ public class InboxTest extends AppTest {
         assertEquals("1 " + home.getString(R.string.expired), text(home, R.id.tv_expire_count));
         assertEquals("3 " + home.getString(R.string.unseen), text(home, R.id.tv_unseen_count));
 
-        search("coffee");
+        search(home, "coffee");
         assertEquals(1, ads.getAdapter().getItemCount());
         assertEquals("Coffee of the month", text(row(ads, 0), R.id.tv_ad_title));
-        closeSearch();
+        closeSearch(home);
         assertEquals(3, ads.getAdapter().getItemCount());
     }
 
@@ -193,10 +179,10 @@ public class InboxTest extends AppTest {
         assertEquals("2026-12-05", text(row(surveys, 0), R.id.tv_createdat));
         assertEquals("2 " + home.getString(R.string.unvoted) + ",", text(home, R.id.tv_unvoted));
 
-        search("shop");
+        search(home, "shop");
         assertEquals(1, surveys.getAdapter().getItemCount());
         assertEquals("Shopping habits", text(row(surveys, 0), R.id.tv_survey_title));
-        closeSearch();
+        closeSearch(home);
         assertEquals(2, surveys.getAdapter().getItemCount());
     }
 

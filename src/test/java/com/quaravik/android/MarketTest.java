@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -114,16 +113,12 @@ public class MarketTest extends AppTest {
     @Test
     public void searchProductsThenCloseTheSearch() {
         market();
-        SearchView search = screen().findViewById(R.id.tv_search);
-        click(search.findViewById(R.id.search_button));
-        search.setQuery("lamp", true);
-        settle();
+        search(home, "lamp");
         assertEquals(1, products().size());
         assertEquals("Desk lamp", products().get(0));
         assertEquals(View.GONE, screen().findViewById(R.id.category_tabs).getVisibility());
 
-        search.setQuery("", false);
-        click(search.findViewById(R.id.search_close_btn));
+        closeSearch(home);
         assertEquals(7, products().size());
         assertEquals(View.VISIBLE, screen().findViewById(R.id.category_tabs).getVisibility());
     }
@@ -296,10 +291,7 @@ public class MarketTest extends AppTest {
         assertEquals("13.0 " + home.getString(R.string.kidus), text(row(orders, 0), R.id.tv_kidus));
         assertTrue(text(row(orders, 0), R.id.tv_order_number).startsWith("QV-"));
 
-        SearchView search = screen().findViewById(R.id.tv_search);
-        click(search.findViewById(R.id.search_button));
-        search.setQuery("scarf", true);
-        settle();
+        search(home, "scarf");
         assertEquals(1, orders.getAdapter().getItemCount());
         assertEquals("11.0 " + home.getString(R.string.kidus), text(row(orders, 0), R.id.tv_kidus));
     }

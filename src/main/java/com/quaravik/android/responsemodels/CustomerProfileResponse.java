@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The customer's whole profile: general info, addresses and answered surveys, with the account
- * counters. Parcelable, since the profile pages receive it in their arguments; every nested type
- * is written field by field.
+ * counters. Parcelable, since the profile pages receive it in their arguments; its parts go into
+ * the Parcel as Serializable values.
  */
 public class CustomerProfileResponse extends BaseModel implements Parcelable {
 
@@ -31,7 +32,7 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
 
     @SuppressWarnings("unchecked")
     protected CustomerProfileResponse(Parcel in) {
-        customer = in.readParcelable(Customer.class.getClassLoader());
+        customer = (Customer) in.readSerializable();
         mainInfo = (MainInfo) in.readSerializable();
         setError((ArrayList<ErrorsResponse>) in.readSerializable());
     }
@@ -51,7 +52,7 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(customer, flags);
+        dest.writeSerializable(customer);
         dest.writeSerializable(mainInfo);
         dest.writeSerializable(getError());
     }
@@ -72,8 +73,7 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
      * General info of the customer. id is the id of the customer info record, used in its update
      * path.
      */
-    public static class Customer implements Parcelable {
-
+    public static class Customer implements Serializable {
         @Expose
         @SerializedName("id")
         private int id;
@@ -111,23 +111,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("surveys")
         private ArrayList<Survey> surveys;
 
-        public Customer() {
-        }
-
-        protected Customer(Parcel in) {
-            id = in.readInt();
-            name = in.readString();
-            gender = in.readString();
-            dateOfBirth = in.readString();
-            email = in.readString();
-            homePhone = in.readString();
-            referralCode = in.readString();
-            fatherName = in.readString();
-            grandfatherName = in.readString();
-            familyName = in.readString();
-            addresses = in.readParcelable(Addresses.class.getClassLoader());
-            surveys = in.createTypedArrayList(Survey.CREATOR);
-        }
 
         public int getId() {
             return id;
@@ -176,46 +159,12 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public ArrayList<Survey> getSurveys() {
             return surveys;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(name);
-            dest.writeString(gender);
-            dest.writeString(dateOfBirth);
-            dest.writeString(email);
-            dest.writeString(homePhone);
-            dest.writeString(referralCode);
-            dest.writeString(fatherName);
-            dest.writeString(grandfatherName);
-            dest.writeString(familyName);
-            dest.writeParcelable(addresses, flags);
-            dest.writeTypedList(surveys);
-        }
-
-        public static final Parcelable.Creator<Customer> CREATOR = new Parcelable.Creator<Customer>() {
-            @Override
-            public Customer createFromParcel(Parcel in) {
-                return new Customer(in);
-            }
-
-            @Override
-            public Customer[] newArray(int size) {
-                return new Customer[size];
-            }
-        };
     }
 
     /**
      * The customer's two addresses; either is null when the customer has none.
      */
-    public static class Addresses implements Parcelable {
-
+    public static class Addresses implements Serializable {
         @Expose
         @SerializedName("main_address")
         private MainAddress mainAddress;
@@ -223,13 +172,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("secondary_address")
         private SecondaryAddress secondaryAddress;
 
-        public Addresses() {
-        }
-
-        protected Addresses(Parcel in) {
-            mainAddress = in.readParcelable(MainAddress.class.getClassLoader());
-            secondaryAddress = in.readParcelable(SecondaryAddress.class.getClassLoader());
-        }
 
         public MainAddress getMainAddress() {
             return mainAddress;
@@ -238,37 +180,13 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public SecondaryAddress getSecondaryAddress() {
             return secondaryAddress;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(mainAddress, flags);
-            dest.writeParcelable(secondaryAddress, flags);
-        }
-
-        public static final Parcelable.Creator<Addresses> CREATOR = new Parcelable.Creator<Addresses>() {
-            @Override
-            public Addresses createFromParcel(Parcel in) {
-                return new Addresses(in);
-            }
-
-            @Override
-            public Addresses[] newArray(int size) {
-                return new Addresses[size];
-            }
-        };
     }
 
     /**
      * Fields shared by MainAddress and SecondaryAddress. Province and city are names, as the
      * spinners show them.
      */
-    public abstract static class Address implements Parcelable {
-
+    public abstract static class Address implements Serializable {
         @Expose
         @SerializedName("id")
         private int id;
@@ -294,19 +212,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("house_number")
         private String houseNumber;
 
-        Address() {
-        }
-
-        Address(Parcel in) {
-            id = in.readInt();
-            country = in.readString();
-            province = in.readString();
-            city = in.readString();
-            locality = in.readString();
-            neighborhood = in.readString();
-            alley = in.readString();
-            houseNumber = in.readString();
-        }
 
         public int getId() {
             return id;
@@ -339,74 +244,18 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public String getHouseNumber() {
             return houseNumber;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(country);
-            dest.writeString(province);
-            dest.writeString(city);
-            dest.writeString(locality);
-            dest.writeString(neighborhood);
-            dest.writeString(alley);
-            dest.writeString(houseNumber);
-        }
     }
 
     public static class MainAddress extends Address {
-
-        public MainAddress() {
-        }
-
-        protected MainAddress(Parcel in) {
-            super(in);
-        }
-
-        public static final Parcelable.Creator<MainAddress> CREATOR = new Parcelable.Creator<MainAddress>() {
-            @Override
-            public MainAddress createFromParcel(Parcel in) {
-                return new MainAddress(in);
-            }
-
-            @Override
-            public MainAddress[] newArray(int size) {
-                return new MainAddress[size];
-            }
-        };
     }
 
     public static class SecondaryAddress extends Address {
-
-        public SecondaryAddress() {
-        }
-
-        protected SecondaryAddress(Parcel in) {
-            super(in);
-        }
-
-        public static final Parcelable.Creator<SecondaryAddress> CREATOR = new Parcelable.Creator<SecondaryAddress>() {
-            @Override
-            public SecondaryAddress createFromParcel(Parcel in) {
-                return new SecondaryAddress(in);
-            }
-
-            @Override
-            public SecondaryAddress[] newArray(int size) {
-                return new SecondaryAddress[size];
-            }
-        };
     }
 
     /**
      * A survey the customer has answered.
      */
-    public static class Survey implements Parcelable {
-
+    public static class Survey implements Serializable {
         @Expose
         @SerializedName("id")
         private int id;
@@ -423,16 +272,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("questions")
         private ArrayList<Question> questions;
 
-        public Survey() {
-        }
-
-        protected Survey(Parcel in) {
-            id = in.readInt();
-            description = in.readString();
-            category = in.readString();
-            votingDate = in.readString();
-            questions = in.createTypedArrayList(Question.CREATOR);
-        }
 
         public int getId() {
             return id;
@@ -453,40 +292,13 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public ArrayList<Question> getQuestions() {
             return questions;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(description);
-            dest.writeString(category);
-            dest.writeString(votingDate);
-            dest.writeTypedList(questions);
-        }
-
-        public static final Parcelable.Creator<Survey> CREATOR = new Parcelable.Creator<Survey>() {
-            @Override
-            public Survey createFromParcel(Parcel in) {
-                return new Survey(in);
-            }
-
-            @Override
-            public Survey[] newArray(int size) {
-                return new Survey[size];
-            }
-        };
     }
 
     /**
      * A question of an answered survey with its possible answers and the id of the one chosen.
      * The question itself has the survey form's shape, so it reuses SurveyByIdResponse.Question.
      */
-    public static class Question implements Parcelable {
-
+    public static class Question implements Serializable {
         @Expose
         @SerializedName("question")
         private SurveyByIdResponse.Question question;
@@ -497,23 +309,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("selected_answer")
         private int selectedAnswer;
 
-        public Question() {
-        }
-
-        /**
-         * SurveyByIdResponse.Question is an inner class, so it is rebuilt on a new outer instance.
-         */
-        protected Question(Parcel in) {
-            if (in.readByte() == 1) {
-                question = new SurveyByIdResponse().new Question();
-                question.setId((Integer) in.readValue(Integer.class.getClassLoader()));
-                question.setQuestions(in.readString());
-                question.setType(in.readString());
-                question.setOrder((Integer) in.readValue(Integer.class.getClassLoader()));
-            }
-            answers = in.createTypedArrayList(Answer.CREATOR);
-            selectedAnswer = in.readInt();
-        }
 
         public SurveyByIdResponse.Question getQuestion() {
             return question;
@@ -526,42 +321,9 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public int getSelectedAnswer() {
             return selectedAnswer;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            if (question == null) {
-                dest.writeByte((byte) 0);
-            } else {
-                dest.writeByte((byte) 1);
-                dest.writeValue(question.getId());
-                dest.writeString(question.getQuestions());
-                dest.writeString(question.getType());
-                dest.writeValue(question.getOrder());
-            }
-            dest.writeTypedList(answers);
-            dest.writeInt(selectedAnswer);
-        }
-
-        public static final Parcelable.Creator<Question> CREATOR = new Parcelable.Creator<Question>() {
-            @Override
-            public Question createFromParcel(Parcel in) {
-                return new Question(in);
-            }
-
-            @Override
-            public Question[] newArray(int size) {
-                return new Question[size];
-            }
-        };
     }
 
-    public static class Answer implements Parcelable {
-
+    public static class Answer implements Serializable {
         @Expose
         @SerializedName("id")
         private int id;
@@ -569,13 +331,6 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         @SerializedName("a_text")
         private String aText;
 
-        public Answer() {
-        }
-
-        protected Answer(Parcel in) {
-            id = in.readInt();
-            aText = in.readString();
-        }
 
         public int getId() {
             return id;
@@ -584,28 +339,5 @@ public class CustomerProfileResponse extends BaseModel implements Parcelable {
         public String getAText() {
             return aText;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(aText);
-        }
-
-        public static final Parcelable.Creator<Answer> CREATOR = new Parcelable.Creator<Answer>() {
-            @Override
-            public Answer createFromParcel(Parcel in) {
-                return new Answer(in);
-            }
-
-            @Override
-            public Answer[] newArray(int size) {
-                return new Answer[size];
-            }
-        };
     }
 }

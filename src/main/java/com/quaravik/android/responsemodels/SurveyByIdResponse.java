@@ -77,7 +77,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
      * Question entry under survey_form. order is an Integer, so a fractional JSON value such as
      * 2.5 makes Gson throw JsonSyntaxException and the whole response fails to parse.
      */
-    public class Question
+    public class Question implements Serializable
     {
 
         @SerializedName("id")
