@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaravik.android.activity.HomeScreenActivity;
+import com.quaravik.android.util.Constants;
 import com.quaravik.backend.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +27,21 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected Backend backend;
+    private int perPage, perPageTemp;
 
     @Before
     public void startBackend() {
         AppRunner.idle(0);
         backend = Backend.start();
+        perPage = Constants.perPage;
+        perPageTemp = Constants.perPageTemp;
+    }
+
+    /** A test may shorten the pages that lists ask for; the next starts with the app's own. */
+    @After
+    public void restorePageSizes() {
+        Constants.perPage = perPage;
+        Constants.perPageTemp = perPageTemp;
     }
 
     protected static SharedPreferences prefs() {
@@ -84,6 +96,12 @@ public abstract class AppTest {
 
     protected static void until(BooleanSupplier condition) {
         AppRunner.until(condition, 10000, "timed out");
+    }
+
+    /** Scrolls the list down to its end, as a finger does, and lets the app answer. */
+    protected void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 10000);
+        settle();
     }
 
     /** Opens the screen's search, submits the query and waits for the answer. */

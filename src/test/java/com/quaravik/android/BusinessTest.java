@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.quaravik.android.activity.HomeScreenActivity;
 import com.quaravik.android.fragment.AllCodeDetailsFragment;
 import com.quaravik.android.fragment.AllCodesFragment;
+import com.quaravik.android.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,17 @@ public class BusinessTest extends AppTest {
         assertEquals("Basra Coffee House", text(row(list, 0), R.id.tv_business_title));
         closeSearch(home);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("3, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
+    }
+
+    @Test
+    public void businessesLoadPageByPage() {
+        Constants.perPage = 1;
+        businesses();
+        RecyclerView list = (RecyclerView) find(R.id.rv_business);
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -83,14 +95,25 @@ public class BusinessTest extends AppTest {
         settle();
         ViewGroup markers = (ViewGroup) ((ViewGroup) find(R.id.map)).getChildAt(0);
         assertEquals(3, markers.getChildCount());
-        View coffee = null;
+        clickMarker(markers, "Basra Coffee House");
+        assertEquals("Basra Coffee House", mapPanelTitle());
+
+        tabs.getTabAt(0).select();
+        search(home, "coffee");
+        assertEquals(1, markers.getChildCount());
+        closeSearch(home);
+        tabs.getTabAt(1).select();
+        assertEquals(3, markers.getChildCount());
+        clickMarker(markers, "Erbil Electronics");
+        assertEquals("Erbil Electronics", mapPanelTitle());
+    }
+
+    private static void clickMarker(ViewGroup markers, String title) {
         for (int i = 0; i < markers.getChildCount(); i++) {
-            if (text(markers.getChildAt(i)).equals("Basra Coffee House")) {
-                coffee = markers.getChildAt(i);
+            if (text(markers.getChildAt(i)).equals(title)) {
+                click(markers.getChildAt(i));
             }
         }
-        click(coffee);
-        assertEquals("Basra Coffee House", mapPanelTitle());
     }
 
     /** The business title in the map page's panel. */

@@ -16,6 +16,7 @@ import com.quaravik.android.fragment.AdDetailsFragment;
 import com.quaravik.android.fragment.AdReviewListFragment;
 import com.quaravik.android.fragment.InboxFragment;
 import com.quaravik.android.fragment.TakeSurveyFragment;
+import com.quaravik.android.util.Constants;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Test;
@@ -83,6 +84,16 @@ public class InboxTest extends AppTest {
         assertEquals(1, ads.getAdapter().getItemCount());
         assertEquals("Coffee of the month", text(row(ads, 0), R.id.tv_ad_title));
         closeSearch(home);
+        assertEquals(3, ads.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adsLoadPageByPage() {
+        Constants.perPage = 1;
+        inbox();
+        RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
+        scrollToEnd(ads);
+        scrollToEnd(ads);
         assertEquals(3, ads.getAdapter().getItemCount());
     }
 
@@ -225,5 +236,17 @@ public class InboxTest extends AppTest {
         assertTrue(shown() instanceof InboxFragment);
         openAd("Winter sale");
         assertEquals(View.GONE, find(R.id.bt_take_a_survey).getVisibility());
+    }
+
+    @Test
+    public void backFromTheSurveyOfAnAdGoesToTheInboxThenLeaves() {
+        inbox();
+        openAd("Winter sale");
+        click(find(R.id.bt_take_a_survey));
+        settle();
+        home.onBackPressed();
+        assertTrue(shown() instanceof InboxFragment);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

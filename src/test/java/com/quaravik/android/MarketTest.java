@@ -111,6 +111,14 @@ public class MarketTest extends AppTest {
     }
 
     @Test
+    public void scrollingPastTheLastPageKeepsTheGrid() {
+        market();
+        scrollToEnd(screen().findViewById(R.id.rv_marketplace));
+        assertTrue(backend.log().stream().anyMatch(line -> line.contains("&page=2")));
+        assertEquals(7, products().size());
+    }
+
+    @Test
     public void searchProductsThenCloseTheSearch() {
         market();
         search(home, "lamp");
@@ -294,6 +302,9 @@ public class MarketTest extends AppTest {
         search(home, "scarf");
         assertEquals(1, orders.getAdapter().getItemCount());
         assertEquals("11.0 " + home.getString(R.string.kidus), text(row(orders, 0), R.id.tv_kidus));
+        closeSearch(home);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals("2, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
     }
 
     @Test

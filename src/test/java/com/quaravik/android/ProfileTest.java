@@ -113,6 +113,8 @@ public class ProfileTest extends AppTest {
         Spinner provinces = (Spinner) view(R.id.spinner_province);
         provinces.setSelection(2);
         AppRunner.idle(0);
+        ((Spinner) view(R.id.spinner_city)).setSelection(1);
+        AppRunner.idle(0);
         type(R.id.edt_locality, "Ainkawa");
         click(view(R.id.btn_update_info));
         settle();
@@ -121,6 +123,15 @@ public class ProfileTest extends AppTest {
         assertTrue(page() instanceof MainAddressInfoFragment);
         assertEquals("Ainkawa", text(R.id.tv_locality));
         assertEquals("Erbil", text(R.id.tv_province));
+        assertEquals("Shaqlawa", text(R.id.tv_city));
+
+        click(view(R.id.iv_edit));
+        settle();
+        type(R.id.edt_alley, "31");
+        click(view(R.id.btn_update_info));
+        settle();
+        assertEquals("31", text(R.id.tv_alley));
+        assertEquals("Shaqlawa", text(R.id.tv_city));
     }
 
     @Test
@@ -138,11 +149,13 @@ public class ProfileTest extends AppTest {
         assertEquals("Zubair centre", text(R.id.tv_locality));
 
         click(view(R.id.iv_edit));
+        settle();
         type(R.id.edt_locality, "Zubair north");
         click(view(R.id.btn_update_info));
         settle();
         assertEquals(home.getString(R.string.addressupdate), ShadowToast.getTextOfLatestToast());
         assertEquals("Zubair north", text(R.id.tv_locality));
+        assertEquals("Zubair", text(R.id.tv_city));
         tab(R.id.btn_mainaddress);
         assertEquals("Mansour", text(R.id.tv_locality));
     }
@@ -151,6 +164,8 @@ public class ProfileTest extends AppTest {
         Spinner provinces = (Spinner) view(R.id.spinner_province);
         until(() -> provinces.getCount() > 0);
         provinces.setSelection(1);
+        AppRunner.idle(0);
+        ((Spinner) view(R.id.spinner_city)).setSelection(1);
         AppRunner.idle(0);
         type(R.id.edt_locality, locality);
         type(R.id.edt_neighbourhood, "Old town");

@@ -109,7 +109,7 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
                 bundle.putSerializable("SURVEY_ID", adDetailResponse.getAdDetails().getSurveyId());
                 Fragment takeSurveyFragment = new TakeSurveyFragment();
                 takeSurveyFragment.setArguments(bundle);
-                ((HomeScreenActivity) getActivity()).selectFragment(takeSurveyFragment, "TAKESURVEY");
+                ((HomeScreenActivity) getActivity()).openFragment(takeSurveyFragment, "TAKESURVEY");
                 break;
             case R.id.tv_reviews_link:
                 Bundle aruguments = new Bundle();

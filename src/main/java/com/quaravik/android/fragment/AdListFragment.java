@@ -54,8 +54,8 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
     private GridLayoutManager mLayoutManager;
     /**
      * Gate for load-more: true lets the scroll listener request the next page. It is cleared when
-     * a request starts or the server returns no ads, and set again by setAdapter and
-     * removeSearchAds.
+     * a request starts or the server returns no ads, and set again when a page of ads arrives and
+     * by removeSearchAds.
      */
     private boolean loading = true;
     private int pastVisiblesItems, visibleItemCount, totalItemCount, firstVisibleItem;
@@ -227,6 +227,7 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
                             setAdapter();
                         } else {
                             adsListAdapter.notifyDataSetChanged();
+                            loading = true;
                         }
 
                         adsCounters(adList);

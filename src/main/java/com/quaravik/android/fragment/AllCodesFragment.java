@@ -44,8 +44,8 @@ public class AllCodesFragment extends BaseFragment {
     private int pageNoTemp;
     /**
      * Gate for infinite scroll. When true, the next scroll to the end fetches a page. It is
-     * cleared when a scroll fetch starts or a response brings no items, and set true only in
-     * setAllCodeAdapter.
+     * cleared when a scroll fetch starts or a response brings no items, and set true again when
+     * a page with items arrives.
      */
     private boolean loading = true;
     private GridLayoutManager mLayoutManager;
@@ -121,6 +121,7 @@ public class AllCodesFragment extends BaseFragment {
                             setAllCodeAdapter();
                         } else {
                             allCodesAdapter.notifyDataSetChanged();
+                            loading = true;
                         }
                     } else {
                         // An empty or missing page counts as the end of data, so paging stays off.

@@ -43,7 +43,7 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
     private int pageNoTemp;
     /**
      * Scroll gate. It is cleared when a scroll fetch starts or a response is empty, and set true
-     * in setAdapter and removeSearchBusiness.
+     * when a page of businesses arrives and in removeSearchBusiness.
      */
     private boolean loading = true;
     private GridLayoutManager mLayoutManager;
@@ -151,6 +151,7 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
                                 setAdapter();
                             } else {
                                 businessListAdapter.notifyDataSetChanged();
+                                loading = true;
                             }
                             // The map fragment's view must already be created, since getInstance
                             // returns null until then.
@@ -200,6 +201,8 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
         businessesUi.clear();
         businessesUi.addAll(businesses);
         businessListAdapter.notifyDataSetChanged();
+        BusinessMapFragment.getInstance().addBusinessMarkers(businessesUi);
+        tvResultCount.setText(businessesUi.size() + ", " + getResources().getString(R.string.results));
     }
 
     @Override

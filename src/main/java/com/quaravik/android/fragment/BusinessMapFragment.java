@@ -61,6 +61,7 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback,
         // zoom.
         float zoomLevel = 10.0f;
         mMap.setOnMarkerClickListener(this);
+        mMap.clear();
         // businessesUi is always set by addBusinessMarkers before getMapAsync triggers this
         // callback.
         for (int i = 0; i < businessesUi.size(); i++) {
@@ -73,8 +74,8 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback,
 
     public void addBusinessMarkers(ArrayList<Businesses> businessesUi) {
         this.businessesUi = businessesUi;
-        // Markers are drawn in onMapReady from the list stored just above. Existing markers are
-        // not cleared here.
+        // Markers are drawn in onMapReady from the list stored just above, in place of the
+        // existing ones.
         mapFragment.getMapAsync(this);
         if (businessesUi.size() > 0) {
             // The panel shows the first business by default. An empty list leaves the panel

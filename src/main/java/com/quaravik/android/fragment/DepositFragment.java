@@ -113,6 +113,7 @@ public class DepositFragment extends BaseFragment {
                                 setDepositList();
                             } else {
                                 mDepositAdapter.notifyDataSetChanged();
+                                loading = true;
                             }
                         } else {
                             // An empty page marks the end of the data. loading stays false, so

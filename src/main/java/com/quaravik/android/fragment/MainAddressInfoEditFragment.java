@@ -267,6 +267,7 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
                 ArrayAdapter<String> citiesAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, cities);
                 citiesAdapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
                 spCities.setAdapter(citiesAdapter);
+                spCities.setSelection(Math.max(0, cities.indexOf(customer.getCustomer().getAddresses().getMainAddress().getCity())));
                 selectedProvinces = "" + locationData.getProvinces().get(position).getId();
             }
 

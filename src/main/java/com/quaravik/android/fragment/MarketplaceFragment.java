@@ -217,7 +217,7 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
                             marketplaceProducts.addAll(marketplaceData.getProducts());
                             marketplaceProductsUIList.addAll(marketplaceData.getProducts());
                         }
-                    } else if (marketplaceData.getProducts().size() <= 0) {
+                    } else if (marketplaceProductsUIList.size() <= 0) {
                         rvMarketplace.setVisibility(View.GONE);
                         mTvNoProducts.setVisibility(View.VISIBLE);
                     }

@@ -88,6 +88,7 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
 
                 setAdapter();
                 rvOrders.setVisibility(View.VISIBLE);
+                tvResultCount.setText(orderItemUIList.size() + ", " + getResources().getString(R.string.results));
                 isSeachViewEnable = false;
                 // Returning false keeps SearchView's default close behaviour of clearing the text
                 // and collapsing.

@@ -264,7 +264,8 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
         selectedProvinces = "" + String.valueOf(provincesIds.get(0));
         selectedCity = "" + String.valueOf(citiesIds.get(0));
         // Choosing a province rebuilds the city list from that province and gives the city spinner
-        // a fresh adapter. The shown city therefore goes back to the first entry.
+        // a fresh adapter. The shown city goes back to the first entry unless the province holds
+        // the stored city.
         spProvinces.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -280,6 +281,8 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
                 ArrayAdapter<String> citiesAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, cities);
                 citiesAdapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
                 spCities.setAdapter(citiesAdapter);
+                if (isEdit)
+                    spCities.setSelection(Math.max(0, cities.indexOf(mCustomer.getCustomer().getAddresses().getSecondaryAddress().getCity())));
                 selectedProvinces = "" + locationData.getProvinces().get(position).getId();
             }
 

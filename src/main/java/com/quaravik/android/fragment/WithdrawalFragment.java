@@ -130,6 +130,7 @@ public class WithdrawalFragment extends BaseFragment {
                             setWithdrawalList();
                         } else {
                             withdrawalAdapter.notifyDataSetChanged();
+                            loading = true;
                         }
 
                     }

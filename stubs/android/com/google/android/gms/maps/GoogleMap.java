@@ -47,6 +47,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        if (list != null) {
+            list.removeAllViews();
+        }
+    }
+
     public void moveCamera(CameraUpdate update) {
         camera = update;
     }
