@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,7 @@ import java.util.regex.Pattern;
  * 127.0.0.1 that keeps its state in memory. Catalogue data comes from catalogue.json beside it;
  * every answer is computed from that data and from what the app sent. Errors are answered 422
  * with an "errors" array of {field_name, details}; an unknown bearer token is answered 401.
+ * The images that the catalogue names are answered with plain placeholder PNGs.
  */
 public class Backend {
 
@@ -263,10 +267,6 @@ public class Backend {
             JsonElement element = body.get(key);
             return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
         }
-
-        boolean arabic() {
-            return "ar".equals(query("locale"));
-        }
     }
 
     static String text(JsonObject object, String key) {
@@ -278,6 +278,10 @@ public class Backend {
         int status;
         Object body;
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/images/") && state.catalogue.toString().contains("\"" + path + "\"")) {
+            image(exchange, path);
+            return;
+        }
         try {
             synchronized (this) {
                 body = dispatch(exchange, path);
@@ -297,6 +301,26 @@ public class Backend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A placeholder for a catalogue image: one solid colour, taken from the file's name. */
+    private void image(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        float hue = ((path.hashCode() * 0x9E3779B1) >>> 20) / 4096f;
+        int colour = Color.HSBtoRGB(hue, 0.5f, 0.85f);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

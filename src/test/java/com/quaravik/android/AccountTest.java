@@ -204,14 +204,13 @@ public class AccountTest extends AppTest {
     public void anEmptyRequiredFieldShowsWhichPageToCheck() {
         Activity screen = AppRunner.start(AddProfileInformationActivity.class);
         CustomViewPager pages = screen.findViewById(R.id.profileViewPager);
-        completeProfileExcept(screen, R.id.edt_name);
+        sendsNothing(() -> completeProfileExcept(screen, R.id.edt_name));
         assertEquals(screen.getString(R.string.check_ur_information), ShadowToast.getTextOfLatestToast());
         assertEquals(0, pages.getCurrentItem());
 
-        completeProfileExcept(screen, R.id.edt_locality);
+        sendsNothing(() -> completeProfileExcept(screen, R.id.edt_locality));
         assertEquals(screen.getString(R.string.check_ur_address), ShadowToast.getTextOfLatestToast());
         assertEquals(1, pages.getCurrentItem());
-        assertTrue(backend.log().stream().noneMatch(line -> line.startsWith("POST")));
     }
 
     private void completeProfileExcept(Activity screen, int emptyField) {
@@ -255,16 +254,15 @@ public class AccountTest extends AppTest {
     @Test
     public void signUpMistakesShowUnderTheirFieldsAndSendNothing() {
         Activity screen = registration();
-        signUp(screen, "", "", "");
+        sendsNothing(() -> signUp(screen, "", "", ""));
         assertEquals(screen.getString(R.string.enter_contact_number), text(screen, R.id.tv_error_msg_contact));
         assertEquals(screen.getString(R.string.enter_password), text(screen, R.id.tv_error_msg_password));
         assertEquals(screen.getString(R.string.enter_confirm_password), text(screen, R.id.tv_error_msg_confirm_password));
-        signUp(screen, "07812345678", "a", "b");
+        sendsNothing(() -> signUp(screen, "07812345678", "a", "b"));
         assertEquals(screen.getString(R.string.contact_number_11), text(screen, R.id.tv_error_msg_contact));
         assertEquals(screen.getString(R.string.passwords_not_match), text(screen, R.id.tv_error_msg_confirm_password));
-        signUp(screen, "0771234567", "a", "a");
+        sendsNothing(() -> signUp(screen, "0771234567", "a", "a"));
         assertEquals(screen.getString(R.string.contact_number_11), text(screen, R.id.tv_error_msg_contact));
-        assertTrue(backend.log().isEmpty());
     }
 
     @Test

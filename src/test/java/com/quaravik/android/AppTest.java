@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quaravik.android.activity.HomeScreenActivity;
 import com.quaravik.android.util.Constants;
+import com.quaravik.android.webservices.ApiClient;
 import com.quaravik.backend.Backend;
 
 import org.junit.After;
@@ -20,14 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import okhttp3.OkHttpClient;
+
+import static org.junit.Assert.assertSame;
 
 /** Starts each test on a fresh backend replacement, which the app is pointed at. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected Backend backend;
-    private int perPage, perPageTemp;
+    private int perPage, perPageTemp, mark;
 
     @Before
     public void startBackend() {
@@ -42,6 +51,12 @@ public abstract class AppTest {
     public void restorePageSizes() {
         Constants.perPage = perPage;
         Constants.perPageTemp = perPageTemp;
+    }
+
+    /** Lets the calls that a test leaves under way end in it, not in the next test's log. */
+    @After
+    public void endCalls() {
+        answered();
     }
 
     protected static SharedPreferences prefs() {
@@ -98,10 +113,10 @@ public abstract class AppTest {
         AppRunner.until(condition, 10000, "timed out");
     }
 
-    /** Scrolls the list down to its end, as a finger does, and lets the app answer. */
-    protected void scrollToEnd(RecyclerView list) {
+    /** Scrolls the list down to its end, as a finger does, and waits for the page it asks for. */
+    protected void scrollToEnd(RecyclerView list, int page) {
         list.scrollBy(0, 10000);
-        settle();
+        answered("GET page=" + page);
     }
 
     /** Opens the screen's search, submits the query and waits for the answer. */
@@ -109,7 +124,7 @@ public abstract class AppTest {
         SearchView search = activity.findViewById(R.id.tv_search);
         click(search.findViewById(R.id.search_button));
         search.setQuery(query, true);
-        settle();
+        answered("GET search=" + query);
     }
 
     /** Clears the search and closes it with its close button. */
@@ -125,22 +140,54 @@ public abstract class AppTest {
         for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
             if (title.equals(text(row(ads, i), R.id.tv_ad_title))) {
                 click(row(ads, i).findViewById(R.id.card_view));
-                settle();
+                answered("GET /ads/");
                 return;
             }
         }
         throw new AssertionError("no ad " + title);
     }
 
-    /** Waits until the app has sent no request for a while and has handled the answers. */
-    protected void settle() {
-        int[] seen = {-1, 0};
-        until(() -> {
-            int now = backend.log().size();
-            seen[1] = now == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = now;
-            return seen[1] >= 5;
-        });
+    /** The request that loads the signed-in customer's profile page. */
+    protected static String profileRequest() {
+        return "GET /customers/" + prefs().getInt("customerId", 0) + "?";
+    }
+
+    /**
+     * Waits until the app has had the answers to the named requests, each written as a method and a
+     * part of its URI ("GET /customer_ads", "GET search=lamp"), and to any other call it made. Each
+     * named one takes a line of its own in the backend's log after those that the last wait took
+     * (name first a part that another's line would also match); later lines that match none, as
+     * chained requests' may, stay for the next wait. A call is under way from the start of its
+     * thread (a new "OkHttp Dispatcher", as ApiClient makes a new client for each request) until
+     * OkHttp gives back the name it lent that thread for the call; Retrofit has posted the answer to
+     * the main thread by then, and idling hands it to the app.
+     */
+    protected void answered(String... requests) {
+        TreeSet<Integer> taken = new TreeSet<>();
+        AppRunner.until(() -> {
+            List<String> log = backend.log();
+            taken.clear();
+            for (String request : requests) {
+                String[] part = request.split(" ", 2);
+                IntStream.range(mark, log.size()).filter(i -> !taken.contains(i) && log.get(i).startsWith(part[0] + " ")
+                        && log.get(i).split(" ")[1].contains(part[1])).findFirst().ifPresent(taken::add);
+            }
+            return taken.size() == requests.length && Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+                    t.getName().startsWith("OkHttp http") || t.getName().equals("OkHttp Dispatcher")
+                            && t.getState() == Thread.State.RUNNABLE);
+        }, 10000, "no answer to " + Arrays.toString(requests));
+        AppRunner.idle(0);
+        mark = taken.isEmpty() ? mark : taken.last() + 1;
+    }
+
+    /**
+     * Runs the step and checks that the app built no request in it: each request builds a new
+     * OkHttp client (ApiClient.getInstance), so an unchanged client shows that none was sent.
+     */
+    protected static void sendsNothing(Runnable step) {
+        OkHttpClient before = ApiClient.mOkHttpClient;
+        step.run();
+        assertSame(before, ApiClient.mOkHttpClient);
     }
 
     /** Waits until a dialog with this layout id in it is showing, and returns it. */

@@ -34,25 +34,25 @@ public class BusinessTest extends AppTest {
         return home.findViewById(id);
     }
 
-    private void drawer(int item) {
+    private void drawer(int item, String... requests) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        settle();
+        answered(requests);
     }
 
     private void businesses() {
         home = home();
         click(home, R.id.business_view);
-        settle();
+        answered("GET /businesses");
     }
 
     /** Reads an ad and buys it through the inbox, as the customer does. */
     private void buyAd(String title) {
         click(home, R.id.inbox_view);
-        settle();
+        answered("GET /customer_ads", "GET /survey_forms");
         openAd(home, title);
         click(find(R.id.bt_purchase));
         click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
-        settle();
+        answered("POST /redeem_numbers");
         click(dialogWith(R.id.tv_message).findViewById(R.id.btn_ok));
     }
 
@@ -82,8 +82,8 @@ public class BusinessTest extends AppTest {
         Constants.perPage = 1;
         businesses();
         RecyclerView list = (RecyclerView) find(R.id.rv_business);
-        scrollToEnd(list);
-        scrollToEnd(list);
+        scrollToEnd(list, 2);
+        scrollToEnd(list, 3);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
@@ -92,7 +92,7 @@ public class BusinessTest extends AppTest {
         businesses();
         TabLayout tabs = (TabLayout) find(R.id.business_tabs);
         tabs.getTabAt(1).select();
-        settle();
+        answered();
         ViewGroup markers = (ViewGroup) ((ViewGroup) find(R.id.map)).getChildAt(0);
         assertEquals(3, markers.getChildCount());
         clickMarker(markers, "Basra Coffee House");
@@ -129,14 +129,14 @@ public class BusinessTest extends AppTest {
     public void myCodesWithTheirCountsAndDetails() {
         home = home();
         buyAd("Winter sale");
-        drawer(R.id.allnumbers);
+        drawer(R.id.allnumbers, "GET /redeem_numbers");
         RecyclerView codes = (RecyclerView) find(R.id.rv_all_numbers);
         assertEquals(1, codes.getAdapter().getItemCount());
         assertEquals("Pending", text(row(codes, 0), R.id.tv_status));
         assertEquals("1 " + home.getString(R.string.pending), text(home, R.id.tv_pending_count));
         String number = text(row(codes, 0), R.id.tv_number);
         backend.redeem(prefs().getInt("customerId", 0), number);
-        drawer(R.id.allnumbers);
+        drawer(R.id.allnumbers, "GET /redeem_numbers");
         codes = (RecyclerView) find(R.id.rv_all_numbers);
         assertEquals("Baghdad Mall", text(row(codes, 0), R.id.tv_title));
         assertEquals("Redeemed", text(row(codes, 0), R.id.tv_status));
@@ -144,24 +144,24 @@ public class BusinessTest extends AppTest {
         assertEquals("0 " + home.getString(R.string.pending), text(home, R.id.tv_pending_count));
 
         click(row(codes, 0).findViewById(R.id.card_view));
-        settle();
+        answered();
         assertTrue(shown() instanceof AllCodeDetailsFragment);
         assertEquals("Winter sale: 30% off coats", text(home, R.id.tv_ad_description));
         assertEquals(home.getString(R.string.yes), text(home, R.id.tv_redeemed));
         assertEquals(home.getString(R.string.no), text(home, R.id.tv_expired));
         home.onBackPressed();
-        settle();
+        answered("GET /redeem_numbers");
         assertTrue(shown() instanceof AllCodesFragment);
     }
 
     @Test
     public void transactionsByWithdrawalAndDeposit() {
         home = home();
-        drawer(R.id.transactions);
+        drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
         assertEquals(View.VISIBLE, find(R.id.tv_no_data).getVisibility());
 
         buyAd("Winter sale");
-        drawer(R.id.transactions);
+        drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
         RecyclerView withdrawals = (RecyclerView) find(R.id.rview_withdrawal);
         assertEquals(1, withdrawals.getAdapter().getItemCount());
         assertEquals("10.0 Kidus", text(row(withdrawals, 0), R.id.tv_amount));
@@ -169,7 +169,7 @@ public class BusinessTest extends AppTest {
         TabLayout tabs = (TabLayout) find(R.id.transaction_tabs);
         assertEquals("1 ", text(tabs.getTabAt(1).getCustomView(), R.id.tab_badge));
         tabs.getTabAt(1).select();
-        settle();
+        answered();
         RecyclerView deposits = (RecyclerView) find(R.id.rview_deposit);
         assertEquals(1, deposits.getAdapter().getItemCount());
         assertEquals("2.0 Kidus", text(row(deposits, 0), R.id.tv_amount));
@@ -181,7 +181,7 @@ public class BusinessTest extends AppTest {
         drawer(R.id.refer);
         type(home, R.id.ed_phoneno, "07711122233");
         click(home, R.id.btn_refer);
-        settle();
+        answered("POST /refer_friend");
         assertEquals(home.getString(R.string.thanksforrefer), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(home, R.id.ed_phoneno));
         assertTrue(backend.log().stream().anyMatch(line -> line.startsWith("SMS to 07711122233")));
@@ -190,7 +190,7 @@ public class BusinessTest extends AppTest {
     @Test
     public void sendFeedback() {
         home = home();
-        drawer(R.id.feedback);
+        drawer(R.id.feedback, "GET /topics_feedback");
         Spinner topics = (Spinner) find(R.id.spinner_feedback_type);
         assertEquals(4, topics.getCount());
         topics.setSelection(1);
@@ -199,7 +199,7 @@ public class BusinessTest extends AppTest {
         type(home, R.id.edt_email_address, "sara@example.com");
         type(home, R.id.edt_description, "Faster delivery, please");
         click(home, R.id.btn_submit);
-        settle();
+        answered("POST /custom_feedback");
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(home, R.id.edt_description));
         assertTrue(backend.log().stream().anyMatch(line -> line.contains("on My orders: Faster delivery")));
@@ -210,16 +210,14 @@ public class BusinessTest extends AppTest {
         home = home();
         drawer(R.id.refer);
         type(home, R.id.ed_phoneno, "0771112223");
-        click(home, R.id.btn_refer);
+        sendsNothing(() -> click(home, R.id.btn_refer));
         assertTrue(((EditText) find(R.id.ed_phoneno)).getError() != null);
 
-        drawer(R.id.feedback);
+        drawer(R.id.feedback, "GET /topics_feedback");
         type(home, R.id.edt_email_address, "not an email");
         type(home, R.id.edt_description, "Hello");
-        click(home, R.id.btn_submit);
+        sendsNothing(() -> click(home, R.id.btn_submit));
         assertTrue(((EditText) find(R.id.edt_name)).getError() != null);
         assertTrue(((EditText) find(R.id.edt_email_address)).getError() != null);
-        settle();
-        assertTrue(backend.log().stream().noneMatch(line -> line.startsWith("POST")));
     }
 }

@@ -40,9 +40,9 @@ public class HomeTest extends AppTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getBackground()).getCreatedFromResId();
     }
 
-    private void drawer(HomeScreenActivity home, int item) {
+    private void drawer(HomeScreenActivity home, int item, String... requests) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        settle();
+        answered(requests);
     }
 
     @Test
@@ -66,9 +66,11 @@ public class HomeTest extends AppTest {
                 {R.id.business_view, R.id.iv_business, R.mipmap.ic_business_selected},
                 {R.id.profile_view, R.id.iv_profile, R.mipmap.ic_profile_selected}};
         String[] tags = {"MARKETPLACE", "INBOX", "BUSINESS", "PROFILE"};
+        String[][] requests = {{"GET /product_categories", "GET /products.json"},
+                {"GET /customer_ads", "GET /survey_forms"}, {"GET /businesses"}, {profileRequest()}};
         for (int i = 0; i < tabs.length; i++) {
             click(home, tabs[i][0]);
-            settle();
+            answered(requests[i]);
             assertEquals(tags[i], shown(home).getTag());
             assertEquals(tabs[i][2], icon(home, tabs[i][1]));
             assertEquals(tags[i].equals("PROFILE") ? View.GONE : View.VISIBLE,
@@ -84,8 +86,12 @@ public class HomeTest extends AppTest {
                 R.id.allnumbers, R.id.feedback, R.id.terms, R.id.privacy};
         String[] tags = {"MARKETPLACE", "INBOX", "ORDERS", "BUSINESS", "REFERFRIEND", "TRANSACTION", "ALLCODES",
                 "FEEDBACK", "PRIVACY", "TERMS"};
+        String[][] requests = {{"GET /product_categories", "GET /products.json"},
+                {"GET /customer_ads", "GET /survey_forms"}, {"GET /orders"}, {"GET /businesses"}, {},
+                {"GET /customer_transactions", "GET /customer_transactions"}, {"GET /redeem_numbers"},
+                {"GET /topics_feedback"}, {}, {}};
         for (int i = 0; i < items.length; i++) {
-            drawer(home, items[i]);
+            drawer(home, items[i], requests[i]);
             assertEquals(tags[i], shown(home).getTag());
         }
     }
@@ -120,11 +126,18 @@ public class HomeTest extends AppTest {
         click(home, R.id.iv_language);
         HomeScreenActivity arabic = (HomeScreenActivity) AppRunner.next(home, 1000);
         assertEquals("ar", arabic.getString(R.string.locale));
+        assertEquals("السلة", cartMenuTitle(arabic));
         click(arabic, R.id.marketplace_view);
         until(() -> backend.log().stream().anyMatch(line -> line.contains("locale=ar")));
 
         click(arabic, R.id.iv_language);
-        assertEquals("en", AppRunner.next(arabic, 1000).getString(R.string.locale));
+        Activity english = AppRunner.next(arabic, 1000);
+        assertEquals("en", english.getString(R.string.locale));
+        assertEquals("Cart", cartMenuTitle(english));
+    }
+
+    private static String cartMenuTitle(Activity home) {
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.cart).getTitle().toString();
     }
 
     @Test
@@ -175,16 +188,20 @@ public class HomeTest extends AppTest {
         codeArgs.putParcelable("ALL_CODE_DETAILS", gson.fromJson("{redeem_numbers:[{id:1, number:'1',"
                 + " status:'Pending', is_redeemed:false, is_expired:false}]}", AllCodeResponse.class)
                 .getRedeemNumbers().get(0));
-        Object[][] cases = {{new AdDetailsFragment(), adArgs, "ADDETAILS", InboxFragment.class},
-                {new TakeSurveyFragment(), surveyArgs, "TAKESURVEY", InboxFragment.class},
-                {new AllCodeDetailsFragment(), codeArgs, "ALLCODEDETAILS", AllCodesFragment.class}};
+        String[] inbox = {"GET /customer_ads", "GET /survey_forms"};
+        Object[][] cases = {{new AdDetailsFragment(), adArgs, "ADDETAILS", InboxFragment.class,
+                        new String[]{"GET /ads/1"}, inbox},
+                {new TakeSurveyFragment(), surveyArgs, "TAKESURVEY", InboxFragment.class,
+                        new String[]{"GET /survey_forms/1"}, inbox},
+                {new AllCodeDetailsFragment(), codeArgs, "ALLCODEDETAILS", AllCodesFragment.class,
+                        new String[0], new String[]{"GET /redeem_numbers"}}};
         for (Object[] c : cases) {
             Fragment details = (Fragment) c[0];
             details.setArguments((Bundle) c[1]);
             home.openFragment(details, (String) c[2]);
-            settle();
+            answered((String[]) c[4]);
             home.onBackPressed();
-            settle();
+            answered((String[]) c[5]);
             assertEquals(c[3], shown(home).getClass());
         }
     }

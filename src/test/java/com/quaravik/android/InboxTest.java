@@ -22,7 +22,6 @@ import com.universalvideoview.UniversalVideoView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class InboxTest extends AppTest {
     private void inbox() {
         home = home();
         click(home, R.id.inbox_view);
-        settle();
+        answered("GET /customer_ads", "GET /survey_forms");
     }
 
     private Fragment shown() {
@@ -52,7 +51,7 @@ public class InboxTest extends AppTest {
 
     private void surveysTab() {
         tab(1).select();
-        settle();
+        answered();
     }
 
     private void openAd(String title) {
@@ -92,8 +91,8 @@ public class InboxTest extends AppTest {
         Constants.perPage = 1;
         inbox();
         RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
-        scrollToEnd(ads);
-        scrollToEnd(ads);
+        scrollToEnd(ads, 2);
+        scrollToEnd(ads, 3);
         assertEquals(3, ads.getAdapter().getItemCount());
     }
 
@@ -130,13 +129,14 @@ public class InboxTest extends AppTest {
     public void purchaseAnAdGivesARedeemNumber() {
         inbox();
         openAd("Winter sale");
-        click(find(R.id.bt_purchase));
-        click(dialogWith(R.id.btn_cancel).findViewById(R.id.btn_cancel));
-        assertFalse(backend.log().stream().anyMatch(line -> line.contains("redeem_numbers")));
+        sendsNothing(() -> {
+            click(find(R.id.bt_purchase));
+            click(dialogWith(R.id.btn_cancel).findViewById(R.id.btn_cancel));
+        });
 
         click(find(R.id.bt_purchase));
         click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
-        settle();
+        answered("POST /redeem_numbers");
         Dialog redeem = dialogWith(R.id.tv_message);
         assertTrue(text(redeem.findViewById(R.id.tv_message)).startsWith("Your redeem number for Winter sale"));
         assertEquals(View.GONE, find(R.id.bt_purchase).getVisibility());
@@ -149,7 +149,7 @@ public class InboxTest extends AppTest {
         openAd("Coffee of the month");
         click(find(R.id.bt_purchase));
         click(dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm));
-        settle();
+        answered("POST /redeem_numbers");
         dialogWith(R.id.rv_error);
         assertEquals(View.VISIBLE, find(R.id.bt_purchase).getVisibility());
     }
@@ -159,22 +159,22 @@ public class InboxTest extends AppTest {
         inbox();
         openAd("Coffee of the month");
         click(find(R.id.tv_reviews_link));
-        settle();
+        answered("GET /rates");
         assertTrue(shown() instanceof AdReviewListFragment);
         assertEquals(View.VISIBLE, find(R.id.tv_no_reviews).getVisibility());
         home.onBackPressed();
-        settle();
+        answered("GET /ads/");
 
         click(find(R.id.bt_rate_ad));
         Dialog rate = dialogWith(R.id.edt_review);
         ((RatingBar) rate.findViewById(R.id.rb_rating)).setRating(3);
         ((TextView) rate.findViewById(R.id.edt_review)).setText("Nice pastry");
         click(rate.findViewById(R.id.btn_submit));
-        settle();
+        answered("POST /rates");
         assertEquals(View.GONE, find(R.id.bt_rate_ad).getVisibility());
 
         click(find(R.id.tv_reviews_link));
-        settle();
+        answered("GET /rates");
         RecyclerView reviews = (RecyclerView) find(R.id.rv_ad_reviews);
         assertEquals("Nice pastry", text(row(reviews, 0), R.id.tv_reviews));
         assertEquals("Sara Hassan", text(row(reviews, 0), R.id.tv_customer_name));
@@ -203,7 +203,7 @@ public class InboxTest extends AppTest {
         surveysTab();
         RecyclerView surveys = (RecyclerView) find(R.id.rv_survey);
         click(row(surveys, 1).findViewById(R.id.card_view));
-        settle();
+        answered("GET /survey_forms/");
         assertTrue(shown() instanceof TakeSurveyFragment);
         assertEquals(View.VISIBLE, find(R.id.layout_admin_survey).getVisibility());
         RecyclerView questions = (RecyclerView) find(R.id.rview_questions);
@@ -211,16 +211,16 @@ public class InboxTest extends AppTest {
         ((Spinner) row(questions, 1).findViewById(R.id.spinner_answer)).setSelection(1);
         AppRunner.idle(0);
         click(find(R.id.btn_submit));
-        settle();
+        answered("POST /attempts", "GET /customer_ads", "GET /survey_forms");
 
         assertTrue(shown() instanceof InboxFragment);
         assertEquals(10f, backend.state().account(prefs().getInt("customerId", 0)).points(), 0);
         surveysTab();
         assertEquals("1 " + home.getString(R.string.voted), text(home, R.id.tv_voted));
         click(home, R.id.profile_view);
-        settle();
+        answered(profileRequest());
         click(home, R.id.btn_surveys);
-        settle();
+        answered();
         assertEquals(2, ((RecyclerView) find(R.id.rview_survey)).getAdapter().getItemCount());
     }
 
@@ -229,10 +229,10 @@ public class InboxTest extends AppTest {
         inbox();
         openAd("Winter sale");
         click(find(R.id.bt_take_a_survey));
-        settle();
+        answered("GET /survey_forms/");
         assertTrue(shown() instanceof TakeSurveyFragment);
         click(find(R.id.btn_submit));
-        settle();
+        answered("POST /attempts", "GET /customer_ads", "GET /survey_forms");
         assertTrue(shown() instanceof InboxFragment);
         openAd("Winter sale");
         assertEquals(View.GONE, find(R.id.bt_take_a_survey).getVisibility());
@@ -243,7 +243,7 @@ public class InboxTest extends AppTest {
         inbox();
         openAd("Winter sale");
         click(find(R.id.bt_take_a_survey));
-        settle();
+        answered("GET /survey_forms/");
         home.onBackPressed();
         assertTrue(shown() instanceof InboxFragment);
         home.onBackPressed();

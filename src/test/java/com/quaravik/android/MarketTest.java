@@ -32,7 +32,7 @@ public class MarketTest extends AppTest {
     private HomeScreenActivity market() {
         home = home();
         click(home, R.id.marketplace_view);
-        settle();
+        answered("GET /product_categories", "GET /products.json");
         return home;
     }
 
@@ -77,10 +77,10 @@ public class MarketTest extends AppTest {
     private void openCart(String... productNames) {
         for (String name : productNames) {
             click(product(name).findViewById(R.id.add_item));
-            settle();
+            answered("POST /order_items");
         }
         click(home, R.id.cart_view);
-        settle();
+        answered("GET /cart");
     }
 
     @Test
@@ -113,7 +113,7 @@ public class MarketTest extends AppTest {
     @Test
     public void scrollingPastTheLastPageKeepsTheGrid() {
         market();
-        scrollToEnd(screen().findViewById(R.id.rv_marketplace));
+        scrollToEnd(screen().findViewById(R.id.rv_marketplace), 2);
         assertTrue(backend.log().stream().anyMatch(line -> line.contains("&page=2")));
         assertEquals(7, products().size());
     }
@@ -135,7 +135,7 @@ public class MarketTest extends AppTest {
     public void addToCartFromTheGrid() {
         market();
         click(product("Tea set").findViewById(R.id.add_item));
-        settle();
+        answered("POST /order_items");
         assertEquals(home.getString(R.string.productadded), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(home, R.id.tv_cart_badge));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cart_badge).getVisibility());
@@ -143,7 +143,7 @@ public class MarketTest extends AppTest {
 
     private void openDetails(String name) {
         click(product(name).findViewById(R.id.card_view));
-        settle();
+        answered("GET /rates", "GET /products/");
         assertTrue(shown() instanceof ProductDetailsFragment);
     }
 
@@ -168,7 +168,7 @@ public class MarketTest extends AppTest {
         market();
         openDetails("Desk lamp");
         click(screen().findViewById(R.id.bt_addtocart));
-        settle();
+        answered("POST /order_items", "GET /cart");
         assertTrue(shown() instanceof CartFragment);
         assertEquals("Desk lamp", texts(screen().findViewById(R.id.rv_cart), R.id.product_name).get(0));
     }
@@ -178,7 +178,7 @@ public class MarketTest extends AppTest {
         ((RatingBar) dialog.findViewById(R.id.rb_rating)).setRating(stars);
         type(dialog, R.id.edt_review, review);
         click(dialog.findViewById(R.id.btn_submit));
-        settle();
+        answered("POST /rates", "GET /rates");
     }
 
     private static void type(Dialog dialog, int id, String text) {
@@ -250,16 +250,16 @@ public class MarketTest extends AppTest {
         openCart("Tea set");
         Spinner quantity = row(screen().findViewById(R.id.rv_cart), 0).findViewById(R.id.sp_number_picker);
         quantity.setSelection(2);
-        settle();
+        answered("PUT /order_items", "GET /cart", "PUT /order_items", "GET /cart");
         assertEquals(home.getString(R.string.quantityupdate), ShadowToast.getTextOfLatestToast());
         assertEquals("36.0 " + home.getString(R.string.kidus), text(screen(), R.id.tv_items_total));
 
         click(row(screen().findViewById(R.id.rv_cart), 0).findViewById(R.id.btn_delete_product));
-        settle();
+        answered("DELETE /order_items", "GET /cart");
         assertEquals(View.VISIBLE, screen().findViewById(R.id.blankcart).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_cart_badge).getVisibility());
         click(screen().findViewById(R.id.btn_addproduct));
-        settle();
+        answered("GET /product_categories", "GET /products.json");
         assertTrue(shown() instanceof MarketplaceFragment);
     }
 
@@ -274,7 +274,7 @@ public class MarketTest extends AppTest {
     private void placeOrder(String... productNames) {
         openCart(productNames);
         click(screen().findViewById(R.id.btn_placeorder));
-        settle();
+        answered("POST /orders", "GET /orders");
     }
 
     @Test
@@ -292,7 +292,7 @@ public class MarketTest extends AppTest {
         market();
         placeOrder("Cotton scarf");
         click(home, R.id.marketplace_view);
-        settle();
+        answered("GET /product_categories", "GET /products.json");
         placeOrder("Phone charger");
         RecyclerView orders = screen().findViewById(R.id.rv_orders);
         assertEquals(2, orders.getAdapter().getItemCount());
@@ -313,7 +313,7 @@ public class MarketTest extends AppTest {
         placeOrder("Power bank", "Phone charger");
         backend.state().passMinutes(150);
         click(row(screen().findViewById(R.id.rv_orders), 0).findViewById(R.id.card_view));
-        settle();
+        answered("GET /orders/");
         assertTrue(shown() instanceof OrderDetailsFragment);
         View details = screen();
         RecyclerView processed = details.findViewById(R.id.rv_order_processed);
@@ -331,7 +331,7 @@ public class MarketTest extends AppTest {
         market();
         placeOrder("Tea set");
         click(row(screen().findViewById(R.id.rv_orders), 0).findViewById(R.id.card_view));
-        settle();
+        answered("GET /orders/");
         RecyclerView notProcessed = screen().findViewById(R.id.rv_order_not_proceed);
         assertEquals(1, notProcessed.getAdapter().getItemCount());
         RecyclerView stages = row(notProcessed, 0).findViewById(R.id.rv_tracking);

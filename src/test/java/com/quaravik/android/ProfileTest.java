@@ -37,7 +37,7 @@ public class ProfileTest extends AppTest {
     private void profile() {
         home = home();
         click(home, R.id.profile_view);
-        settle();
+        answered(profileRequest());
     }
 
     /** The profile page on show. */
@@ -61,7 +61,7 @@ public class ProfileTest extends AppTest {
 
     private void tab(int button) {
         click(home, button);
-        settle();
+        answered();
     }
 
     private int customerId() {
@@ -94,7 +94,7 @@ public class ProfileTest extends AppTest {
         type(R.id.edt_email_address, "noor@example.com");
         click(view(R.id.btn_male));
         click(view(R.id.btn_update_info));
-        settle();
+        answered("GET /provinces", "PUT /customer_infos", profileRequest());
 
         assertEquals(home.getString(R.string.info_update_message), ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof GeneralInfoFragment);
@@ -109,6 +109,7 @@ public class ProfileTest extends AppTest {
         tab(R.id.btn_mainaddress);
         assertEquals("Mansour", text(R.id.tv_locality));
         click(view(R.id.iv_edit));
+        answered("GET /provinces", "GET /provinces");
         assertTrue(page() instanceof MainAddressInfoEditFragment);
         Spinner provinces = (Spinner) view(R.id.spinner_province);
         provinces.setSelection(2);
@@ -117,7 +118,7 @@ public class ProfileTest extends AppTest {
         AppRunner.idle(0);
         type(R.id.edt_locality, "Ainkawa");
         click(view(R.id.btn_update_info));
-        settle();
+        answered("PUT /addresses", profileRequest());
 
         assertEquals(home.getString(R.string.addressupdate), ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof MainAddressInfoFragment);
@@ -126,10 +127,10 @@ public class ProfileTest extends AppTest {
         assertEquals("Shaqlawa", text(R.id.tv_city));
 
         click(view(R.id.iv_edit));
-        settle();
+        answered("GET /provinces", "GET /provinces");
         type(R.id.edt_alley, "31");
         click(view(R.id.btn_update_info));
-        settle();
+        answered("PUT /addresses", profileRequest());
         assertEquals("31", text(R.id.tv_alley));
         assertEquals("Shaqlawa", text(R.id.tv_city));
     }
@@ -143,16 +144,16 @@ public class ProfileTest extends AppTest {
         assertTrue(page() instanceof SecondAddressEditFragment);
         fillAddress("Zubair centre");
         click(view(R.id.btn_update_info));
-        settle();
+        answered("GET /provinces", "GET /provinces", "POST /addresses", profileRequest());
         assertEquals(home.getString(R.string.addressadd), ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof SecondAddressInfoFragment);
         assertEquals("Zubair centre", text(R.id.tv_locality));
 
         click(view(R.id.iv_edit));
-        settle();
+        answered("GET /provinces", "GET /provinces");
         type(R.id.edt_locality, "Zubair north");
         click(view(R.id.btn_update_info));
-        settle();
+        answered("PUT /addresses", profileRequest());
         assertEquals(home.getString(R.string.addressupdate), ShadowToast.getTextOfLatestToast());
         assertEquals("Zubair north", text(R.id.tv_locality));
         assertEquals("Zubair", text(R.id.tv_city));
@@ -178,13 +179,13 @@ public class ProfileTest extends AppTest {
         home = home();
         backend.answerSurvey(customerId(), 1);
         click(home, R.id.profile_view);
-        settle();
+        answered(profileRequest());
         tab(R.id.btn_surveys);
         RecyclerView surveys = (RecyclerView) view(R.id.rview_survey);
         AppRunner.idle(0);
         assertEquals(1, surveys.getAdapter().getItemCount());
         click(surveys.getChildAt(0).findViewById(R.id.card_view));
-        settle();
+        answered("GET /provinces");
         assertTrue(page() instanceof SurveyDetailsFragment);
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView questions = (RecyclerView) view(R.id.rview_question);
@@ -196,11 +197,11 @@ public class ProfileTest extends AppTest {
         ((Spinner) edit.getChildAt(0).findViewById(R.id.spinner_answer)).setSelection(2);
         AppRunner.idle(0);
         click(view(R.id.btn_save));
-        settle();
+        answered("POST /update_answer", profileRequest());
         assertEquals(home.getString(R.string.survey_updated), ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof SurveysFragment);
         click(((RecyclerView) view(R.id.rview_survey)).getChildAt(0).findViewById(R.id.card_view));
-        settle();
+        answered("GET /provinces");
         assertEquals("Rarely", text(((RecyclerView) view(R.id.rview_question)).getChildAt(0)
                 .findViewById(R.id.tv_answer)));
     }
@@ -227,16 +228,14 @@ public class ProfileTest extends AppTest {
         profile();
         click(view(R.id.iv_edit));
         type(R.id.edt_name, "");
-        click(view(R.id.btn_update_info));
+        sendsNothing(() -> click(view(R.id.btn_update_info)));
         assertTrue(((EditText) view(R.id.edt_name)).getError() != null);
         assertTrue(page() instanceof GeneralInfoEditFragment);
 
         tab(R.id.btn_mainaddress);
         click(view(R.id.iv_edit));
         type(R.id.edt_locality, "");
-        click(view(R.id.btn_update_info));
+        sendsNothing(() -> click(view(R.id.btn_update_info)));
         assertTrue(((EditText) view(R.id.edt_locality)).getError() != null);
-        settle();
-        assertTrue(backend.log().stream().noneMatch(line -> line.startsWith("PUT")));
     }
 }
