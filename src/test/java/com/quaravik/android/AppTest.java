@@ -46,17 +46,15 @@ public abstract class AppTest {
         perPageTemp = Constants.perPageTemp;
     }
 
-    /** A test may shorten the pages that lists ask for; the next starts with the app's own. */
+    /**
+     * Lets the calls that a test leaves under way end in it, not in the next test's log, and gives
+     * the next test the app's own page sizes (a test may shorten them).
+     */
     @After
-    public void restorePageSizes() {
+    public void endTest() {
+        answered();
         Constants.perPage = perPage;
         Constants.perPageTemp = perPageTemp;
-    }
-
-    /** Lets the calls that a test leaves under way end in it, not in the next test's log. */
-    @After
-    public void endCalls() {
-        answered();
     }
 
     protected static SharedPreferences prefs() {
