@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +48,7 @@ public class Backend {
     final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     State state;
     private HttpServer server;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     /**
      * Starts the replacement once per JVM, points the app at it, and starts every caller on a
@@ -139,6 +141,15 @@ public class Backend {
                 code.put("redeem_time", State.time(state.now()));
             }
         }
+    }
+
+    /** Holds each answer from now until release(), so that a test can act while requests are under way. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     /** A new session token for a customer, as its sign-in would give. */
@@ -294,6 +305,11 @@ public class Backend {
             e.printStackTrace();
             status = 500;
             body = map("errors", Collections.singletonList(map("field_name", "", "details", "" + e)));
+        }
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);

@@ -188,6 +188,19 @@ public abstract class AppTest {
         assertSame(before, ApiClient.mOkHttpClient);
     }
 
+    /**
+     * Runs the step while the backend holds its answers, turns the device (the activity and its
+     * screens are made anew, the old ones are gone), then lets the answers reach the old screens.
+     */
+    protected void turnBeforeAnswer(Activity activity, Runnable step, String... requests) {
+        backend.hold();
+        step.run();
+        activity.recreate();
+        AppRunner.idle(0);
+        backend.release();
+        answered(requests);
+    }
+
     /** Waits until a dialog with this layout id in it is showing, and returns it. */
     protected static Dialog dialogWith(int id) {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
