@@ -229,6 +229,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void splashForgetsASessionWhoseProfileIsNotCompleted() {
+        int id = backend.customer("07712345678", "pass1", false);
+        prefs().edit().putString("accessToken", backend.token(id)).putInt("customerId", id).commit();
+        Activity splash = AppRunner.launch();
+        assertNull(prefs().getString("accessToken", null));
+        assertTrue(AppRunner.next(splash, 10000) instanceof RegistrationActivity);
+    }
+
+    @Test
     public void logOutEndsTheSessionHereAndAtTheServer() {
         HomeScreenActivity home = home();
         String token = prefs().getString("accessToken", null);

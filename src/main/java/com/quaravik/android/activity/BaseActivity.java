@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showMessage(String title, String message) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
-        sweetAlertDialog.setTitleText("Thank You").setContentText("You are signout").show();
+        sweetAlertDialog.setTitleText(title).setContentText(message).show();
     }
 
 

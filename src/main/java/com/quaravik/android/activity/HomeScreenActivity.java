@@ -203,9 +203,11 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
                     // callGetKidus must keep them in step.
                     mTvHeaderKidus.setText("" + customerProfileResponse.getMainInfo().getKidusBalance());
                     mTvHeaderPoints.setText("" + customerProfileResponse.getMainInfo().getPointsBalance());
-                    // Initials come from the first letters, e.g. "jane" and "doe" give "JD". Both
-                    // names must be non-empty, since charAt(0) throws on an empty string.
-                    String shortName = "" + customerProfileResponse.getCustomer().getName().charAt(0) + customerProfileResponse.getCustomer().getFamilyName().charAt(0);
+                    // Initials come from the first letters, e.g. "jane" and "doe" give "JD". An empty
+                    // name gives no letter.
+                    String name = customerProfileResponse.getCustomer().getName();
+                    String familyName = customerProfileResponse.getCustomer().getFamilyName();
+                    String shortName = name.substring(0, Math.min(1, name.length())) + familyName.substring(0, Math.min(1, familyName.length()));
                     mTvNameCircle.setText(shortName.toUpperCase());
                     tvKidus.setText("" + customerProfileResponse.getMainInfo().getKidusBalance());
                     tvPoints.setText("" + customerProfileResponse.getMainInfo().getPointsBalance());

@@ -702,9 +702,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 cancelLoading();
                 SignUpResponse signUpResponse = response.body();
 
-                // Any non-null body counts as success here; unlike email sign-in, getStatus() is
-                // not checked.
-                if (signUpResponse != null) {
+                if (signUpResponse != null && signUpResponse.getStatus()) {
                     Log.d(TAG, "Sign in successful");
                     Log.d(TAG, "Customer ID : " + signUpResponse.getId());
 
@@ -725,8 +723,8 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                     }
                 } else {
                     try {
-                        // This branch runs only when the body is null, so getError() always throws
-                        // and the error body is what gets parsed.
+                        // A parsed body with a false status shows its own error list; with a null
+                        // body this call throws and the error body is what gets parsed.
                         showErrorList(signUpResponse.getError());
                     } catch (Exception e) {
                         try {
@@ -741,7 +739,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 cancelLoading();
-                Log.d(TAG, t.getMessage().toString());
+                Log.d(TAG, "" + t.getMessage());
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });
@@ -759,7 +757,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 cancelLoading();
                 SignUpResponse signUpResponse = response.body();
 
-                if (signUpResponse != null) {
+                if (signUpResponse != null && signUpResponse.getStatus()) {
                     Log.d(TAG, "Sign in successful");
                     Log.d(TAG, "Customer ID : " + signUpResponse.getId());
 
@@ -792,7 +790,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 cancelLoading();
-                Log.d(TAG, t.getMessage().toString());
+                Log.d(TAG, "" + t.getMessage());
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });

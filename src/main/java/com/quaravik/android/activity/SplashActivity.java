@@ -38,10 +38,10 @@ public class SplashActivity extends AppCompatActivity {
                 mSharedPreferences.getBoolean("profileCompleted", false);
 
         if (!isProfileCompleted) {
-            mSharedPreferences.edit().putBoolean("profileCompleted", false);
-            mSharedPreferences.edit().putBoolean("isLoggedIn", false);
-            mSharedPreferences.edit().putString("accessToken", null);
-            mSharedPreferences.edit().commit();
+            mSharedPreferences.edit().putBoolean("profileCompleted", false)
+                    .putBoolean("isLoggedIn", false)
+                    .putString("accessToken", null)
+                    .commit();
         }
 
         // Anonymous thread that delays for SPLASH_INTERVAL ms before moving on
