@@ -192,6 +192,13 @@ public class AccountTest extends AppTest {
     public void completingTheProfileSavesInfoAndAddressThenOpensHome() {
         int id = backend.customer("07712345678", "pass1", false);
         prefs().edit().putString("accessToken", backend.token(id)).putInt("customerId", id).commit();
+        backend.hold();
+        Activity turned = AppRunner.start(AddProfileInformationActivity.class);
+        turned.recreate();
+        AppRunner.idle(0);
+        backend.release();
+        answered("GET /provinces", "GET /provinces");
+
         Activity screen = AppRunner.start(AddProfileInformationActivity.class);
         completeProfile(screen);
 

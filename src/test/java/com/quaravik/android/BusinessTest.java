@@ -185,6 +185,8 @@ public class BusinessTest extends AppTest {
         assertEquals(home.getString(R.string.thanksforrefer), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(home, R.id.ed_phoneno));
         assertTrue(backend.log().stream().anyMatch(line -> line.startsWith("SMS to 07711122233")));
+        type(home, R.id.ed_phoneno, "07711122233");
+        turnBeforeAnswer(home, () -> click(home, R.id.btn_refer), "POST /refer_friend");
     }
 
     @Test
@@ -203,6 +205,8 @@ public class BusinessTest extends AppTest {
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(home, R.id.edt_description));
         assertTrue(backend.log().stream().anyMatch(line -> line.contains("on My orders: Faster delivery")));
+        turnBeforeAnswer(home, () -> ((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.feedback, 0), "GET /topics_feedback");
     }
 
     @Test

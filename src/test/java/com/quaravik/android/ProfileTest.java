@@ -80,6 +80,7 @@ public class ProfileTest extends AppTest {
             tab(buttons[i]);
             assertEquals(pages[i], page().getClass());
         }
+        turnBeforeAnswer(home, () -> click(home, R.id.profile_view), profileRequest());
     }
 
     @Test
@@ -101,6 +102,12 @@ public class ProfileTest extends AppTest {
         assertEquals("Noor", text(R.id.tv_name));
         assertEquals("Male", text(R.id.tv_gender));
         assertEquals("noor@example.com", text(R.id.tv_email));
+
+        home.onBackPressed();
+        answered(profileRequest());
+        assertTrue(view(R.id.tv_family_name).isShown());
+        click(view(R.id.iv_edit));
+        turnBeforeAnswer(home, () -> click(view(R.id.btn_update_info)), "PUT /customer_infos");
     }
 
     @Test
@@ -133,6 +140,7 @@ public class ProfileTest extends AppTest {
         answered("PUT /addresses", profileRequest());
         assertEquals("31", text(R.id.tv_alley));
         assertEquals("Shaqlawa", text(R.id.tv_city));
+        turnBeforeAnswer(home, () -> click(view(R.id.iv_edit)), "GET /provinces", "GET /provinces");
     }
 
     @Test
@@ -204,6 +212,8 @@ public class ProfileTest extends AppTest {
         answered("GET /provinces");
         assertEquals("Rarely", text(((RecyclerView) view(R.id.rview_question)).getChildAt(0)
                 .findViewById(R.id.tv_answer)));
+        click(view(R.id.iv_edit));
+        turnBeforeAnswer(home, () -> click(view(R.id.btn_save)), "POST /update_answer");
     }
 
     @Test

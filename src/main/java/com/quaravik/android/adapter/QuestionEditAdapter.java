@@ -73,6 +73,8 @@ public class QuestionEditAdapter extends RecyclerView.Adapter<QuestionEditAdapte
                 answersAdapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
                 holder.spAnswer.setAdapter(answersAdapter);
             }
+        } else {
+            holder.spAnswer.setAdapter(null);
         }
 
         int selectedAnswer = mQuestionsList.get(position).getSelectedAnswer();

@@ -94,6 +94,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         ApiClient.getInstance(getActivity()).getFeedbackTypes(feedbackTypeUrl).enqueue(new Callback<FeedbackTypesResponse>() {
             @Override
             public void onResponse(Call<FeedbackTypesResponse> call, Response<FeedbackTypesResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 FeedbackTypesResponse feedbackTypesResponse = response.body();
                 // Session expiry is checked before the body, so an expired session always leads to
@@ -128,6 +131,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<FeedbackTypesResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // Reached when no HTTP response arrived at all, so there is no server error text
                 // to show.
@@ -184,6 +190,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         ApiClient.getInstance(getActivity()).submitFeedback(submitFeedbackUrl, submitFeedbackRequest).enqueue(new Callback<SubmitFeedbackResponse>() {
             @Override
             public void onResponse(Call<SubmitFeedbackResponse> call, Response<SubmitFeedbackResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 SubmitFeedbackResponse submitFeedbackResponse = response.body();
                 ((BaseActivity) getActivity()).cancelLoading();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
@@ -209,6 +218,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<SubmitFeedbackResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }

@@ -266,8 +266,8 @@ public class GeneralInfoEditFragment extends BaseFragment implements View.OnClic
         UpdateGeneralInfoRequest updateGeneralInfoRequest = new UpdateGeneralInfoRequest();
         UpdateGeneralInfoRequest.CustomerInfo customerInfo = updateGeneralInfoRequest.new CustomerInfo();
 
-        customerInfo.setId(customerId);
-        customerInfo.setCustomerId(customerInfoId);
+        customerInfo.setId(customerInfoId);
+        customerInfo.setCustomerId(customerId);
         customerInfo.setName(mEdtName.getText().toString());
         customerInfo.setGender(gender);
         customerInfo.setDateOfBirth(mEdtDob.getText().toString());
@@ -299,6 +299,9 @@ public class GeneralInfoEditFragment extends BaseFragment implements View.OnClic
                 "?locale=" + getResources().getString(R.string.locale), updateGeneralInfoRequest).enqueue(new Callback<UpdateGeneralInfoResponse>() {
             @Override
             public void onResponse(Call<UpdateGeneralInfoResponse> call, Response<UpdateGeneralInfoResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 UpdateGeneralInfoResponse updateGeneralInfoResponse = response.body();
 
@@ -341,6 +344,9 @@ public class GeneralInfoEditFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<UpdateGeneralInfoResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // Network or parsing failure. The user sees the generic error and can retry,
                 // because the targets are re-enabled below.

@@ -101,12 +101,15 @@ public class MainAddressInfoAddFragment extends Fragment {
         call.enqueue(new Callback<LocationsResponse>() {
             @Override
             public void onResponse(Call<LocationsResponse> call, Response<LocationsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // An expired session clears the app and asks for a new login. No location data is
                 // applied in that case.
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else {
+                } else if (response.body() != null) {
                     LocationsResponse locationData = response.body();
                     setLocationData(locationData);
                 }
@@ -114,6 +117,9 @@ public class MainAddressInfoAddFragment extends Fragment {
 
             @Override
             public void onFailure(Call<LocationsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
             }
         });
@@ -226,6 +232,9 @@ public class MainAddressInfoAddFragment extends Fragment {
             call.enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).cancelLoading();
                     if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                         ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -253,6 +262,9 @@ public class MainAddressInfoAddFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).cancelLoading();
                     // A transport failure uses this fragment's own dialog rather than the
                     // activity's alert.

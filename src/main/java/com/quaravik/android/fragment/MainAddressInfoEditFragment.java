@@ -193,12 +193,15 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
                 getResources().getString(R.string.locale)).enqueue(new Callback<LocationsResponse>() {
             @Override
             public void onResponse(Call<LocationsResponse> call, Response<LocationsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // On an expired session the app is cleared with the relogin message and the body
                 // is not read.
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else {
+                } else if (response.body() != null) {
                     locationData = response.body();
                     setLocationData(locationData, customer);
                 }
@@ -208,6 +211,9 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
             // null.
             @Override
             public void onFailure(Call<LocationsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
             }
         });
@@ -336,6 +342,9 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
             ApiClient.getInstance(getActivity()).setMainAddress("/api/v1/customers/" + customerId + "/addresses/" + addressId + "?locale=" + getResources().getString(R.string.locale), customer).enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).cancelLoading();
                     if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                         ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -372,6 +381,9 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).cancelLoading();
                     showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
                     mBtnUpdate.setClickable(true);

@@ -72,7 +72,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void initViews() {
-		mPagerAdapter = new ProfilePagerAdapter(getFragmentManager());
+		mPagerAdapter = new ProfilePagerAdapter(getChildFragmentManager());
 
 		mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
 
@@ -189,6 +189,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(Call<CustomerProfileResponse> call, Response<CustomerProfileResponse> response) {
+						if (!isAdded()) {
+							return;
+						}
 
 						CustomerProfileResponse customerProfileResponse = response.body();
 						((BaseActivity) getActivity()).cancelLoading();
@@ -226,6 +229,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Call<CustomerProfileResponse> call, Throwable t) {
+						if (!isAdded()) {
+							return;
+						}
 						((BaseActivity) getActivity()).cancelLoading();
 
 						Log.d(TAG, "Error in profile fetching");

@@ -78,6 +78,9 @@ public class ReferAFriendFragment extends Fragment {
         ApiClient.getInstance(getActivity()).referFriend(url, referFriendRequest).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Retrofit leaves the body null for non-2xx responses.
                 GeneralResponse referFriendResponse = response.body();
                 ((BaseActivity) getActivity()).cancelLoading();
@@ -107,6 +110,9 @@ public class ReferAFriendFragment extends Fragment {
             // shown.
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 ((BaseActivity) getActivity()).showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent), getActivity());
             }

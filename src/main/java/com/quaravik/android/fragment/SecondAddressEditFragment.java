@@ -167,8 +167,8 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
     @Override
     protected void initParams() {
         ((BaseActivity)getActivity()).showLoading();
-        // When the argument is present, loading is cancelled later, once the location data arrives
-        // or the request fails.
+        // When the argument is present, loading is cancelled later, once the location answer
+        // arrives or the request fails.
         if (getArguments() != null && getArguments().containsKey("Customer")) {
             mCustomer = getArguments().getParcelable("Customer");
             if (mCustomer != null) {
@@ -209,14 +209,19 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
         ApiClient.getInstance(getActivity()).getLocationData("/api/v1/provinces?locale=" + getResources().getString(R.string.locale)).enqueue(new Callback<LocationsResponse>() {
             @Override
             public void onResponse(Call<LocationsResponse> call, Response<LocationsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On session expiry the app is cleared and the user is asked to log in again. No
                 // location data is applied in that case.
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).cancelLoading();
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else {
+                } else if (response.body() != null) {
                     LocationsResponse locationData = response.body();
                     setLocationData(locationData, isEdit);
+                } else {
+                    ((BaseActivity) getActivity()).cancelLoading();
                 }
 
 
@@ -224,6 +229,9 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(Call<LocationsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
             }
         });
@@ -373,6 +381,9 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
             ApiClient.getInstance(getActivity()).setMainAddress("/api/v1/customers/" + customerId + "/addresses/" + addressId + "?locale=" + getResources().getString(R.string.locale), customerRequest()).enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).cancelLoading();
                     // The session check comes before any body handling, so an expired session
                     // never shows an error list.
@@ -407,6 +418,9 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).cancelLoading();
                     showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
                     mBtnUpdate.setClickable(true);
@@ -429,6 +443,9 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
             ApiClient.getInstance(getActivity()).addMainAddress("/api/v1/customers/" + customerId + "/addresses?locale=" + getResources().getString(R.string.locale), customerRequest()).enqueue(new Callback<GeneralResponse>() {
                 @Override
                 public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).cancelLoading();
                     if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                         ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -448,6 +465,9 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     ((BaseActivity)getActivity()).cancelLoading();
                     showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
                     mBtnUpdate.setClickable(true);

@@ -196,6 +196,9 @@ public class SurveyEditFragment extends BaseFragment implements View.OnClickList
         editSurveyResponseCall.enqueue(new Callback<EditSurveyResponse>() {
             @Override
             public void onResponse(Call<EditSurveyResponse> call, Response<EditSurveyResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).cancelLoading();
                 EditSurveyResponse editSurveyResponse = response.body();
                 // The session-expired code is checked before the body, which clears the app and
@@ -231,6 +234,9 @@ public class SurveyEditFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<EditSurveyResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }

@@ -42,7 +42,7 @@ public class EditSurveyResponse extends BaseModel implements Serializable {
      * This nested MainInfo shadows the package-level one, so mainInfo and its getter use this
      * type; its values can't be passed to code expecting the other class.
      */
-    public class MainInfo {
+    public class MainInfo implements Serializable {
         @Expose
         @SerializedName("Access_token")
         private String accessToken;

@@ -3,11 +3,11 @@ package com.quaravik.android.responsemodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Lists the feedback topics on offer. Does not implement Serializable, so it can't be passed
- * through an Intent as a Serializable extra.
+ * Lists the feedback topics on offer.
  */
 public class FeedbackTypesResponse extends BaseModel {
 
@@ -58,7 +58,7 @@ public class FeedbackTypesResponse extends BaseModel {
      * Nested MainInfo shadowing the package-level class; unlike EditSurveyResponse.MainInfo, both
      * kidus_value_since_* fields are Double here, so they can be null.
      */
-    public class MainInfo {
+    public class MainInfo implements Serializable {
         @Expose
         @SerializedName("Access_token")
         private String accessToken;
