@@ -1,6 +1,7 @@
 package com.quaravik.android;
 
 import android.app.Dialog;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,14 +16,18 @@ import com.quaravik.android.fragment.OrderDetailsFragment;
 import com.quaravik.android.fragment.OrdersFragment;
 import com.quaravik.android.fragment.ProductDetailsFragment;
 import com.quaravik.android.fragment.ProductReviewListFragment;
+import com.quaravik.android.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MarketTest extends AppTest {
@@ -95,6 +100,7 @@ public class MarketTest extends AppTest {
         assertEquals(4.5f, ((RatingBar) earbuds.findViewById(R.id.rating_count)).getRating(), 0);
         assertEquals(View.VISIBLE, earbuds.findViewById(R.id.iv_new_arrival).getVisibility());
         assertEquals(View.GONE, product("Power bank").findViewById(R.id.iv_new_arrival).getVisibility());
+        turnBeforeAnswer(home, () -> click(home, R.id.marketplace_view), "GET /product_categories");
     }
 
     @Test
@@ -116,6 +122,25 @@ public class MarketTest extends AppTest {
         scrollToEnd(screen().findViewById(R.id.rv_marketplace), 2);
         assertTrue(backend.log().stream().anyMatch(line -> line.contains("&page=2")));
         assertEquals(7, products().size());
+    }
+
+    @Test
+    public void productsLoadPageByPageAroundASearchATabAndDetails() {
+        Constants.perPage = 4;
+        market();
+        RecyclerView grid = screen().findViewById(R.id.rv_marketplace);
+        search(home, "e");
+        grid.scrollBy(0, 10000);
+        answered();
+        closeSearch(home);
+        selectTab("Home");
+        scrollToEnd(grid, 2);
+        assertEquals(Arrays.asList("Tea set", "Desk lamp"), products());
+
+        openDetails("Desk lamp");
+        home.onBackPressed();
+        answered("GET /product_categories", "GET &page=1");
+        assertEquals(4, products().size());
     }
 
     @Test
@@ -161,6 +186,19 @@ public class MarketTest extends AppTest {
         assertEquals(2, images.getAdapter().getItemCount());
         click(row(images, 1).findViewById(R.id.product_image));
         assertEquals("(2 " + home.getString(R.string.review) + ")", text(details, R.id.tv_reviews_link));
+        home.onBackPressed();
+        answered("GET /product_categories", "GET /products.json");
+        turnBeforeAnswer(home, () -> click(product("Desk lamp").findViewById(R.id.card_view)), "GET /products/");
+    }
+
+    @Test
+    public void anExpiredSessionOnProductDetailsLeavesNoLoader() {
+        market();
+        prefs().edit().putString("accessToken", "expired").commit();
+        click(product("Desk lamp").findViewById(R.id.card_view));
+        answered("GET /products/");
+        assertEquals(home.getString(R.string.relogin), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -242,6 +280,7 @@ public class MarketTest extends AppTest {
         assertEquals("35.0" + kidus, text(cart, R.id.tv_order_total));
         assertEquals("15.0" + kidus, text(cart, R.id.tv_remaining_balance));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.btn_placeorder).getVisibility());
+        turnBeforeAnswer(home, () -> click(home, R.id.cart_view), "GET /cart");
     }
 
     @Test
@@ -287,6 +326,11 @@ public class MarketTest extends AppTest {
         assertEquals(24f, backend.state().account(prefs().getInt("customerId", 0)).kidus(), 0);
     }
 
+    private void ordersFromTheDrawer() {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.orders, 0);
+        AppRunner.idle(0);
+    }
+
     @Test
     public void myOrdersAndTheirSearch() {
         market();
@@ -305,6 +349,39 @@ public class MarketTest extends AppTest {
         closeSearch(home);
         assertEquals(2, orders.getAdapter().getItemCount());
         assertEquals("2, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
+        turnBeforeAnswer(home, this::ordersFromTheDrawer, "GET /orders");
+    }
+
+    @Test
+    public void ordersLoadPageByPageAroundASearchAndDetails() {
+        market();
+        placeOrder("Cotton scarf");
+        click(home, R.id.marketplace_view);
+        answered("GET /product_categories", "GET /products.json");
+        placeOrder("Phone charger");
+        click(home, R.id.marketplace_view);
+        answered("GET /product_categories", "GET /products.json");
+        placeOrder("Tea set");
+        Constants.perPage = 2;
+        ordersFromTheDrawer();
+        answered("GET /orders");
+        RecyclerView orders = screen().findViewById(R.id.rv_orders);
+        search(home, "QV");
+        orders.scrollBy(0, 10000);
+        answered();
+        closeSearch(home);
+        orders.scrollBy(0, 10000);
+        answered("GET ?page=2");
+        orders.scrollBy(0, 10000);
+        answered("GET ?page=3");
+        assertEquals("11.0 " + home.getString(R.string.kidus),
+                text(orders.getChildAt(orders.getChildCount() - 1), R.id.tv_kidus));
+
+        click(orders.getChildAt(0).findViewById(R.id.card_view));
+        answered("GET /orders/");
+        home.onBackPressed();
+        answered("GET ?page=1");
+        assertEquals(2, ((RecyclerView) screen().findViewById(R.id.rv_orders)).getAdapter().getItemCount());
     }
 
     @Test
@@ -338,5 +415,9 @@ public class MarketTest extends AppTest {
         assertEquals(2, stages.getAdapter().getItemCount());
         assertTrue(text(row(stages, 0), R.id.tv_created_at).length() > 0);
         assertEquals("", text(row(stages, 1), R.id.tv_created_at));
+        home.onBackPressed();
+        answered("GET /orders");
+        turnBeforeAnswer(home, () -> click(row(screen().findViewById(R.id.rv_orders), 0).findViewById(R.id.card_view)),
+                "GET /orders/");
     }
 }

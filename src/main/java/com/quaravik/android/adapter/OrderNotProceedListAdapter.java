@@ -55,7 +55,7 @@ public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotPro
         // Reported stages mark default stages as done by index, not by name. With 2 reported and 4
         // defaults, the first two are checked with the server's timestamps and the last two stay
         // unchecked. The reported list must not be longer than process_default. When none are
-        // reported, no adapter is set and mRvTracking keeps whatever it already had.
+        // reported, mRvTracking is cleared, so a recycled row shows no other order's stages.
         if (stagesList!=null&&stagesList.size()>0) {
             for (int j=0;j<stagesList.size();j++){
                 defaultStagesList.get(j).setSelected(true);
@@ -66,17 +66,21 @@ public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotPro
             holder.mRvTracking.setHasFixedSize(true);
             OrderItemTrackingListAdapter tackingListAdapter = new OrderItemTrackingListAdapter(con,defaultStagesList);
             holder.mRvTracking.setAdapter(tackingListAdapter);
+        } else {
+            holder.mRvTracking.setAdapter(null);
         }
         ArrayList<Products> productsList = orderProceed.get(position).getProducts();
 
-        // The product list is attached only when there are products. A null or empty list leaves
-        // mRvProducts unchanged.
+        // The product list is attached only when there are products. A null or empty list clears
+        // mRvProducts.
         if (productsList!=null&&productsList.size()>0) {
             GridLayoutManager layoutManager = new GridLayoutManager(con,1);
             holder.mRvProducts.setLayoutManager(layoutManager);
             holder.mRvProducts.setHasFixedSize(true);
             ProductListAdapter productListAdapter = new ProductListAdapter(con,productsList);
             holder.mRvProducts.setAdapter(productListAdapter);
+        } else {
+            holder.mRvProducts.setAdapter(null);
         }
 
 

@@ -71,7 +71,7 @@ public class OrderProceedListAdapter extends RecyclerView.Adapter<OrderProceedLi
         // Reported stage j checks default stage j and copies its timestamp. For example, 3
         // reported stages against a 5-stage carrier list checks the first three. The reported
         // count must not exceed the chosen array's length. When none are reported, mRvTracking
-        // keeps any adapter it already had.
+        // is cleared, so a recycled row shows no other order's stages.
         if (stagesList != null && stagesList.size() > 0) {
             for (int j = 0; j < stagesList.size(); j++) {
                 defaultStagesList.get(j).setSelected(true);
@@ -82,17 +82,20 @@ public class OrderProceedListAdapter extends RecyclerView.Adapter<OrderProceedLi
             holder.mRvTracking.setHasFixedSize(true);
             OrderItemTrackingListAdapter tackingListAdapter = new OrderItemTrackingListAdapter(con, defaultStagesList);
             holder.mRvTracking.setAdapter(tackingListAdapter);
+        } else {
+            holder.mRvTracking.setAdapter(null);
         }
         ArrayList<Products> productsList = orderProceed.get(position).getProducts();
 
-        // Products are attached only when present. A null or empty list leaves mRvProducts
-        // unchanged.
+        // Products are attached only when present. A null or empty list clears mRvProducts.
         if (productsList != null && productsList.size() > 0) {
             GridLayoutManager layoutManager = new GridLayoutManager(con, 1);
             holder.mRvProducts.setLayoutManager(layoutManager);
             holder.mRvProducts.setHasFixedSize(true);
             ProductListAdapter productListAdapter = new ProductListAdapter(con, productsList);
             holder.mRvProducts.setAdapter(productListAdapter);
+        } else {
+            holder.mRvProducts.setAdapter(null);
         }
 
 

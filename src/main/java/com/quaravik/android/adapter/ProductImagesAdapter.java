@@ -39,7 +39,7 @@ public class ProductImagesAdapter extends RecyclerView.Adapter<ProductImagesAdap
     @Override
     public void onBindViewHolder(@NonNull ImageHolder holder, final int position) {
         // Only image positions get a picture and a click listener. Rows from productImages.size()
-        // onward are left as they are.
+        // onward are cleared of both, so a recycled holder keeps no earlier image.
         if (position < productImages.size()) {
             Glide.with(con).load(productImages.get(position)).into(holder.ivPoductImage);
             holder.ivPoductImage.setOnClickListener(new View.OnClickListener() {
@@ -48,6 +48,9 @@ public class ProductImagesAdapter extends RecyclerView.Adapter<ProductImagesAdap
                     imageClick.onImageClick(productImages.get(position));
                 }
             });
+        } else {
+            Glide.clear(holder.ivPoductImage);
+            holder.ivPoductImage.setOnClickListener(null);
         }
     }
 

@@ -144,8 +144,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
         ApiClient.getInstance(getActivity()).getCartItem("/api/v1/customers/" + customerId + "/cart?locale=" + getResources().getString(R.string.locale)).enqueue(new Callback<CartResponse>() {
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
-                // getActivity() returns null once the fragment is detached, so this call can
-                // throw. The empty catch lets the handler carry on.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
@@ -176,6 +177,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
 
             @Override
             public void onFailure(Call<CartResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
@@ -196,6 +200,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
         ApiClient.getInstance(getActivity()).deleteCartItem("/api/v1/customers/" + customerId + "/order_items/" + orderItemID).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 }catch (Exception e){
@@ -225,6 +232,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The cart is reloaded even when the request itself failed, and a toast then
                 // reports that the delete did not go through.
                 callCartListApi();
@@ -250,6 +260,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
         ApiClient.getInstance(getActivity()).updateCartItem("/api/v1/customers/" + customerId + "/order_items/" + orderItemID, updateCartItem).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 }catch (Exception e){
@@ -258,10 +271,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
                 } else {
-                    // Only a non-200 code that comes with no body takes the error path. Every
-                    // other response goes to the success branch, which reads main info from the
-                    // body.
-                    if (response.code() != 200 && response.body() == null) {
+                    // A non-200 code or a missing body takes the error path. Every other response
+                    // goes to the success branch, which reads main info from the body.
+                    if (response.code() != 200 || response.body() == null) {
                         //if not updated successfully
                         try {
                             ((BaseActivity) getActivity()).showErrorList(response.body().getError());
@@ -284,6 +296,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // As with delete, a failed request still reloads the cart before the toast is
                 // shown.
                 callCartListApi();
@@ -308,6 +323,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
         ApiClient.getInstance(getActivity()).placeOrder("/api/v1/customers/" + customerId + "/orders/").enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 }catch (Exception e){
@@ -316,7 +334,7 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
                 } else {
-                    if (response.code() != 200 && response.body() == null) {
+                    if (response.code() != 200 || response.body() == null) {
                         //if not placed successfully
                         try {
                             ((BaseActivity) getActivity()).showErrorList(response.body().getError());
@@ -339,6 +357,9 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 }catch (Exception e){

@@ -138,15 +138,15 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                    if (loading) {
+                    if (loading && !isSeachViewEnable) {
                         // Fires when the last loaded item is on screen, e.g. 6 visible children
                         // starting at position 14 with 20 items gives 20 >= 20. Clearing loading
                         // first stops further scroll events from requesting the same page again
                         // before the response arrives.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
-                            // pageNo is advanced before the request; a response without products
-                            // steps it back by one.
+                            // pageNo is advanced before the request; a response without products,
+                            // or a failure, steps it back by one.
                             pageNo++;
                             callGetProductsAPI(isSeachViewEnable);
                         }
@@ -157,6 +157,7 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
 
         marketplaceProducts = new ArrayList<>();
         marketplaceProductsUIList = new ArrayList<>();
+        pageNo = 1;
 
         callGetProductsCategories();
 
@@ -200,10 +201,13 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         ApiClient.getInstance(getActivity()).getProducts("" + getResources().getString(R.string.locale), perPage, pageNoTemp, tvSearch.getQuery().toString()).enqueue(new Callback<MarketplaceItem>() {
             @Override
             public void onResponse(Call<MarketplaceItem> call, Response<MarketplaceItem> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A session-expiry code clears the app and skips all list handling.
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else if (response.code() == 200 || response.body() != null) {
+                } else if (response.code() == 200 && response.body() != null) {
                     marketplaceData = response.body();
                     if (marketplaceData.getProducts() != null) {
                         // Search results replace only the on-screen list. marketplaceProducts
@@ -230,13 +234,14 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
                     }
                     if (loading) {
                         // The first page builds the adapter, later search pages only refresh it,
-                        // and later browse pages re-apply the current category filter.
+                        // and later browse pages re-apply the current category filter to the full
+                        // list, which already holds the new page.
                         if (pageNo == 1)
                             setAdapter();
                         else if (isSearching)
                             marketplaceAdapter.notifyDataSetChanged();
                         else
-                            setSelectedCategory(marketplaceData.getProducts(), selectedCategory);
+                            setSelectedCategory(null, selectedCategory);
                     }
                     // While searching, the grid is shown again after the search click hid it, and
                     // the tabs stay hidden.
@@ -256,16 +261,24 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
                     } catch (Exception e) {
                     }
                 } else {
+                    ((BaseActivity) getActivity()).cancelLoading();
                     showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
                 }
             }
 
             @Override
             public void onFailure(Call<MarketplaceItem> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
                 }
+                // The failed page is asked for again by the next scroll to the end.
+                loading = true;
+                if (!isSearching && pageNo > 1)
+                    pageNo--;
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });
@@ -279,13 +292,16 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         ApiClient.getInstance(getActivity()).getCategories(getResources().getString(R.string.locale)).enqueue(new Callback<ProductCategoriesResponse>() {
             @Override
             public void onResponse(Call<ProductCategoriesResponse> call, Response<ProductCategoriesResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
                 }
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else if (response.code() == 200 || response.body() != null) {
+                } else if (response.code() == 200 && response.body() != null) {
                     // Products are only requested once categories load, so a category failure
                     // leaves the grid unfilled.
                     callGetProductsAPI(isSeachViewEnable);
@@ -297,6 +313,9 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
 
             @Override
             public void onFailure(Call<ProductCategoriesResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
@@ -411,13 +430,16 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         ApiClient.getInstance(getActivity()).addProduct("/api/v1/customers/" + customerId + "/order_items?locale=" + getResources().getString(R.string.locale), addItemRequest).enqueue(new Callback<AddItemResponse>() {
             @Override
             public void onResponse(Call<AddItemResponse> call, retrofit2.Response<AddItemResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
                 }
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else if (response.code() == 200 || response.body() != null) {
+                } else if (response.code() == 200 && response.body() != null) {
                     // A successful add also refreshes the cart count and both point balances shown
                     // by the home screen.
                     Toast.makeText(getActivity(), getResources().getString(R.string.productadded), Toast.LENGTH_LONG).show();
@@ -441,6 +463,9 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
 
             @Override
             public void onFailure(Call<AddItemResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }

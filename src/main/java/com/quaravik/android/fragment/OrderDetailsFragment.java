@@ -91,6 +91,9 @@ public class OrderDetailsFragment extends Fragment {
         register.enqueue(new Callback<OrderDetailsResponse>() {
             @Override
             public void onResponse(Call<OrderDetailsResponse> call, Response<OrderDetailsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 ((BaseActivity) getActivity()).cancelLoading();
                 // An expired session is checked before success and clears the app with the relogin
@@ -120,6 +123,9 @@ public class OrderDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OrderDetailsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 ((BaseActivity) getActivity()).showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent), getActivity());
             }

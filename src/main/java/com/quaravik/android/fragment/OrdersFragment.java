@@ -55,7 +55,7 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
     private int pageNo = 1, pageNoTemp = 0;
     /**
      * While true, scrolling to the end may request the next page. It is cleared when a request is
-     * started and after an error or an empty page.
+     * started and after an error status or an empty page; a failed request re-arms it.
      */
     private boolean loading = true;
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -75,6 +75,7 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
 
         orderItemList = new ArrayList<>();
         orderItemUIList = new ArrayList<>();
+        pageNo = 1;
 
         callGetOrdersAPI(isSeachViewEnable);
 
@@ -129,7 +130,7 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
                     totalItemCount = mLayoutManager.getItemCount();
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                    if (loading) {
+                    if (loading && !isSeachViewEnable) {
                         // With 10 visible rows, the first at position 40 and 50 items in total, 10
                         // + 40 >= 50 requests the next page.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -176,6 +177,9 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
         register.enqueue(new Callback<OrderItemResponse>() {
             @Override
             public void onResponse(Call<OrderItemResponse> call, Response<OrderItemResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
@@ -213,12 +217,11 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
 
                     if (loading) {
                         // While pageNo is 1 the adapter is built fresh. Past page 1 the existing
-                        // adapter is reused, and a search refreshes it in place.
+                        // adapter is reused and refreshed in place.
                         if (pageNo == 1)
                             setAdapter();
                         else {
-                            if (isSearching)
-                                ordersListAdapter.notifyDataSetChanged();
+                            ordersListAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -236,10 +239,17 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
             @Override
             public void onFailure(Call<OrderItemResponse> call, Throwable t) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception e) {
                 }
+                // The failed page is asked for again by the next scroll to the end.
+                loading = true;
+                if (!isSearching && pageNo > 1)
+                    pageNo--;
                 ((BaseActivity) getActivity()).showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent), getActivity());
             }
         });

@@ -130,6 +130,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         ApiClient.getInstance(getActivity()).putReview("/api/v1/products/" + selectedProduct.getId() + "/rates" + "?" + "locale" + "=" + getResources().getString(R.string.locale), rateProductRequest).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -148,6 +151,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
@@ -220,6 +226,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         ApiClient.getInstance(getActivity()).addProduct("/api/v1/customers/" + customerId + "/order_items" + "?locale=" + getResources().getString(R.string.locale), addItemRequest).enqueue(new Callback<AddItemResponse>() {
             @Override
             public void onResponse(Call<AddItemResponse> call, Response<AddItemResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     ((BaseActivity) getActivity()).cancelLoading();
                 } catch (Exception ex) {
@@ -229,7 +238,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
 
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
-                } else if (response.code() == 200 || response.body() != null) {
+                } else if (response.code() == 200 && response.body() != null) {
 
                     // After a successful add, the cart badge and balances are updated from the
                     // response's main info, then the cart screen opens.
@@ -257,6 +266,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<AddItemResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
@@ -273,12 +285,16 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     }
     private void callGetProductsDetailsAPI() {
         ((BaseActivity) getActivity()).showLoading();
-        // The loader shown here is only hidden by callGetProductsReviewAPI on the success path, or
-        // by onFailure.
+        // The loader shown here is hidden by callGetProductsReviewAPI on the success path, and
+        // otherwise by the error branches or onFailure.
         ApiClient.getInstance(getActivity()).getProductsDetails("/api/v1/products/" + selectedProduct.getId() +"?"+"locale"+"=" + getResources().getString(R.string.locale)).enqueue(new Callback<ProductResponse>() {
             @Override
             public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
+                    ((BaseActivity) getActivity()).cancelLoading();
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
                 } else if (response.code() == 200 && response.body() != null) {
                     mLayoutManager = new LinearLayoutManager(getActivity());
@@ -289,14 +305,15 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     // image.
                     setProductImagetList();
                     setViews(productDetails);
-                    // Shows the first image as the main image. This needs at least one entry in
-                    // getAllImages.
-                    onImageClick(productDetails.getProducts().getAllImages().get(0));
+                    // Shows the first image, if there is one, as the main image.
+                    if (productDetails.getProducts().getAllImages().size() > 0)
+                        onImageClick(productDetails.getProducts().getAllImages().get(0));
 
                     // This must stay last on the success path: the review call is what cancels the
                     // loader started above.
                     callGetProductsReviewAPI();
                 } else {
+                    ((BaseActivity) getActivity()).cancelLoading();
                     // Same error fallback order as in callAddProductApi.
                     try {
                         ((BaseActivity) getActivity()).showErrorList(response.body().getError());
@@ -313,6 +330,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<ProductResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
@@ -359,6 +379,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         ApiClient.getInstance(getActivity()).getProductReviewList("/api/v1/products/" + selectedProduct.getId() + "/rates").enqueue(new Callback<ReviewListResponse>() {
             @Override
             public void onResponse(Call<ReviewListResponse> call, Response<ReviewListResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -394,6 +417,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<ReviewListResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }

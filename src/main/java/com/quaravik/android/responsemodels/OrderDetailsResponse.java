@@ -164,7 +164,7 @@ public class OrderDetailsResponse extends BaseModel implements Serializable {
      * Counterpart for order_items_not_processed; it has no id, tracking number or date, only
      * products and stages.
      */
-    public class OrderNotProceed{
+    public class OrderNotProceed implements Serializable{
         @SerializedName("products")
         private ArrayList<Products> products;
 
@@ -198,7 +198,7 @@ public class OrderDetailsResponse extends BaseModel implements Serializable {
         }
     }
 
-    public class OrderItemStages {
+    public class OrderItemStages implements Serializable {
 
         public String getDelivery_process() {
             return delivery_process;
