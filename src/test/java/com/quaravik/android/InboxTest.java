@@ -20,6 +20,7 @@ import com.quaravik.android.util.Constants;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,32 @@ public class InboxTest extends AppTest {
         assertEquals("Coffee of the month", text(row(ads, 0), R.id.tv_ad_title));
         closeSearch(home);
         assertEquals(3, ads.getAdapter().getItemCount());
+        search(home, "bicycle");
+        assertEquals(0, ads.getAdapter().getItemCount());
+        assertEquals(home.getString(R.string.noads_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInboxSearchesItsShownListsAfterATurn() {
+        home = home();
+        turnBeforeAnswer(home, () -> click(home, R.id.inbox_view), "GET /customer_ads", "GET /survey_forms");
+        home = (HomeScreenActivity) InboxFragment.getInstance().getActivity();
+        search(home, "coffee");
+        assertEquals(1, ((RecyclerView) find(R.id.rv_ads)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingASearchWhenTheListsFailedToLoad() {
+        home = home();
+        // The server refuses the lists for an id that is not the session's customer.
+        prefs().edit().putInt("customerId", 0).commit();
+        click(home, R.id.inbox_view);
+        answered("GET /customer_ads", "GET /survey_forms");
+        search(home, "coffee");
+        closeSearch(home);
+        surveysTab();
+        search(home, "shop");
+        closeSearch(home);
     }
 
     @Test
@@ -91,6 +118,9 @@ public class InboxTest extends AppTest {
         Constants.perPage = 1;
         inbox();
         RecyclerView ads = (RecyclerView) find(R.id.rv_ads);
+        search(home, "a");
+        sendsNothing(() -> ads.scrollBy(0, 10000));
+        closeSearch(home);
         scrollToEnd(ads, 2);
         scrollToEnd(ads, 3);
         assertEquals(3, ads.getAdapter().getItemCount());
@@ -112,6 +142,7 @@ public class InboxTest extends AppTest {
             assertEquals(View.VISIBLE, find(button).getVisibility());
         }
         click(row((RecyclerView) find(R.id.rv_ad_image_videos), 1).findViewById(R.id.product_image));
+        turnBeforeAnswer(home, () -> click(find(R.id.tv_reviews_link)), "GET /rates");
     }
 
     @Test
@@ -178,6 +209,7 @@ public class InboxTest extends AppTest {
         RecyclerView reviews = (RecyclerView) find(R.id.rv_ad_reviews);
         assertEquals("Nice pastry", text(row(reviews, 0), R.id.tv_reviews));
         assertEquals("Sara Hassan", text(row(reviews, 0), R.id.tv_customer_name));
+        turnBeforeAnswer(home, home::onBackPressed, "GET /ads/");
     }
 
     @Test
@@ -195,6 +227,10 @@ public class InboxTest extends AppTest {
         assertEquals("Shopping habits", text(row(surveys, 0), R.id.tv_survey_title));
         closeSearch(home);
         assertEquals(2, surveys.getAdapter().getItemCount());
+        search(home, "bicycle");
+        assertEquals(0, surveys.getAdapter().getItemCount());
+        closeSearch(home);
+        turnBeforeAnswer(home, () -> click(row(surveys, 0).findViewById(R.id.card_view)), "GET /survey_forms/");
     }
 
     @Test

@@ -65,7 +65,8 @@ public class AdminSurveyAdapter extends RecyclerView.Adapter<AdminSurveyAdapter.
         holder.tvQuestionValue.setText(mQuestionAnswerList.get(position).getQuestion().getQuestions());
         ArrayList<SurveyByIdResponse.Answer_> answersList = mQuestionAnswerList.get(position).getAnswers();
         ArrayList<String> answersArray = new ArrayList<>();
-        // With a null or empty answer list, no adapter is set on the spinner here.
+        // With a null or empty answer list the spinner's adapter is cleared, so a recycled row
+        // does not keep the answers of the question it showed before.
         if (answersList != null && answersList.size() > 0) {
             for (int i = 0; i < answersList.size(); i++) {
                 // "" + turns a null answer text into the string "null".
@@ -75,6 +76,8 @@ public class AdminSurveyAdapter extends RecyclerView.Adapter<AdminSurveyAdapter.
                 answersAdapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
                 holder.spAnswer.setAdapter(answersAdapter);
             }
+        } else {
+            holder.spAnswer.setAdapter(null);
         }
         // Spinner also reports its initial selection after layout, so getAdminAnswers can run for
         // the first answer before any tap.

@@ -60,6 +60,9 @@ public class TakeSurveyAdapter extends RecyclerView.Adapter<TakeSurveyAdapter.Qu
                 answersAdapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
                 holder.spAnswer.setAdapter(answersAdapter);
             }
+        } else {
+            // A recycled row must not keep the answers of the question it showed before.
+            holder.spAnswer.setAdapter(null);
         }
 
         // A Spinner reports its default selection of index 0 once laid out, so the first answer

@@ -128,7 +128,7 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
     /**
      * Builds one list with all images first, then all videos, each tagged by setImage. For
      * example, 2 images and 1 video give 3 entries, and only the last is marked as a video. The
-     * tag decides what onImageClick does.
+     * tag decides what onImageClick does. A missing (null) list adds nothing.
      */
     private void setAdsImagetList(AdDetailsResponse.Ad adDetails) {
 
@@ -136,13 +136,13 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         rvAdImages.setHasFixedSize(true);
         rvAdImages.setLayoutManager(mLayoutManager);
         ArrayList<Urls> allUrls = new ArrayList<>();
-        for (int i = 0; i < adDetails.getAdImages().size(); i++) {
+        for (int i = 0; adDetails.getAdImages() != null && i < adDetails.getAdImages().size(); i++) {
             Urls urls = new Urls();
             urls.setUrl(adDetails.getAdImages().get(i));
             urls.setImage(true);
             allUrls.add(urls);
         }
-        for (int i = 0; i < adDetails.getAdVideos().size(); i++) {
+        for (int i = 0; adDetails.getAdVideos() != null && i < adDetails.getAdVideos().size(); i++) {
             Urls urls = new Urls();
             urls.setUrl(adDetails.getAdVideos().get(i));
             urls.setImage(false);
@@ -329,6 +329,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         getProfileCall.enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // The session-expired code is checked before anything else, so an expired session
                 // never reaches the success or error handling.
@@ -365,6 +368,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 // On a network failure the rate dialog is closed; its fields are cleared again the
                 // next time it opens.
@@ -402,6 +408,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         adDetailsResponseCall.enqueue(new Callback<AdDetailsResponse>() {
             @Override
             public void onResponse(Call<AdDetailsResponse> call, Response<AdDetailsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -425,6 +434,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
 
             @Override
             public void onFailure(Call<AdDetailsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
@@ -443,6 +455,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         getLoginCall.enqueue(new Callback<PurchaseAdResponse>() {
             @Override
             public void onResponse(Call<PurchaseAdResponse> call, Response<PurchaseAdResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -468,6 +483,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
 
             @Override
             public void onFailure(Call<PurchaseAdResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }

@@ -54,8 +54,8 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
     private GridLayoutManager mLayoutManager;
     /**
      * Gate for load-more: true lets the scroll listener request the next page. It is cleared when
-     * a request starts or the server returns no ads, and set again when a page of ads arrives and
-     * by removeSearchAds.
+     * a request starts or the server returns no ads, and set again when a page of ads arrives, when
+     * a next page fails (so that the next scroll asks for it again) and by removeSearchAds.
      */
     private boolean loading = true;
     private int pastVisiblesItems, visibleItemCount, totalItemCount, firstVisibleItem;
@@ -91,7 +91,10 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
         loading = true;
         adsUIList.clear();
         adsUIList.addAll(adsList);
-        adsListAdapter.notifyDataSetChanged();
+        // No adapter exists while no page of ads has arrived.
+        if (adsListAdapter != null) {
+            adsListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -117,8 +120,8 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 // Only downward scrolls count, so layout passes and upward scrolls never trigger a
-                // load.
-                if (dy > 0) //check for scroll down
+                // load. Search results arrive whole in one response, so they have no next page.
+                if (dy > 0 && !isSeachViewEnable) //check for scroll down
                 {
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
@@ -196,6 +199,9 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
             @Override
             public void onResponse(Call<AdsListResponse> call, Response<AdsListResponse> response)
             {
+                if (!isAdded()) {
+                    return;
+                }
                 AdsListResponse adList = response.body();
                 // An expired session ends the screen via clearApp; the body is ignored.
                 if (response.code() == Constants.SESSION_CODE_EXPIRE)
@@ -209,6 +215,11 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
                     if (adList == null || adList.getCustomerAds() == null || adList.getCustomerAds() == null) {
                         loading = false;
                     } else if (adList.getCustomerAds().size() == 0) {
+                        // A search without matches empties the shown list.
+                        if (isSeachViewEnable && adsListAdapter != null) {
+                            adsUIList.clear();
+                            adsListAdapter.notifyDataSetChanged();
+                        }
                         if (adsUIList.size() == 0)
                             Toast.makeText(getActivity(), getResources().getString(R.string.noads_1), Toast.LENGTH_LONG).show();
                         loading = false;
@@ -239,6 +250,14 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
 
             @Override
             public void onFailure(Call<AdsListResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                // A failed next page is asked for again by the next scroll.
+                if (pageNoTemp > 1) {
+                    pageNo--;
+                    loading = true;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
             }
         });

@@ -86,6 +86,9 @@ public class AdReviewListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<AdReviewsResponse> call, Response<AdReviewsResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
 
                 AdReviewsResponse adReviewsResponse = response.body();
@@ -120,6 +123,9 @@ public class AdReviewListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<AdReviewsResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d(TAG, "");
                 ((BaseActivity) getActivity()).cancelLoading();
             }

@@ -84,9 +84,10 @@ public class InboxFragment extends Fragment {
         tvSearch = (SearchView) fragmentView.findViewById(R.id.tv_search);
         inboxViewPager = (CustomViewPager) fragmentView.findViewById(R.id.inboxViewPager);
 
-        // The adapter hands out the two list fragments created just above, so search calls below
-        // reach the same instances the pager shows.
-        inboxViewPager.setAdapter(new InboxPagerAdapter(getFragmentManager()));
+        // The adapter hands out the two list fragments created just above. After a turn the pager
+        // shows the ones its child manager restored instead, and instantiateItem points the fields
+        // at those, so search calls below reach the same instances the pager shows.
+        inboxViewPager.setAdapter(new InboxPagerAdapter(getChildFragmentManager()));
         inboxViewPager.setVisibility(View.VISIBLE);
 
 
@@ -223,6 +224,17 @@ public class InboxFragment extends Fragment {
                     fragment = adsListFragment;
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                adsListFragment = (AdListFragment) fragment;
+            } else {
+                surveysListFragment = (SurveysListFragment) fragment;
+            }
             return fragment;
         }
 

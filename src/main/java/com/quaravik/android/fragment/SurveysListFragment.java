@@ -77,7 +77,10 @@ public class SurveysListFragment extends Fragment implements InboxFragment.Surve
         // Brings back the unfiltered surveys from allSurveys without a network call.
         allSurveysUIList.clear();
         allSurveysUIList.addAll(allSurveys);
-        surveysListAdapter.notifyDataSetChanged();
+        // No adapter exists while no surveys have arrived.
+        if (surveysListAdapter != null) {
+            surveysListAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -135,6 +138,9 @@ public class SurveysListFragment extends Fragment implements InboxFragment.Surve
         ApiClient.getInstance(getActivity()).getSurveysForms("/api/v1/customers/"+customerId+"/survey_forms?locale="+getResources().getString(R.string.locale)+"&page="+pageNoTemp+"&per_page="+per_page+"&search="+Uri.encode(queryString)).enqueue(new Callback<SurveyResponse>() {
             @Override
             public void onResponse(Call<SurveyResponse> call, Response<SurveyResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 SurveyResponse basicResponse = response.body();
                 ((BaseActivity)getActivity()).cancelLoading();
 
@@ -145,10 +151,14 @@ public class SurveysListFragment extends Fragment implements InboxFragment.Surve
                 {
                     if(basicResponse!=null && basicResponse.getSurveys()!=null){
 
-                        // With an empty result only the toast is shown, so the list on screen
-                        // keeps its previous contents.
+                        // With an empty result the toast is shown; a search without matches
+                        // also empties the list on screen.
                         if(basicResponse.getSurveys().size()==0)
                         {
+                            if (isSeachViewEnable && surveysListAdapter != null) {
+                                allSurveysUIList.clear();
+                                surveysListAdapter.notifyDataSetChanged();
+                            }
                             Toast.makeText(getActivity(), getResources().getString(R.string.nosurveys), Toast.LENGTH_SHORT).show();
                             loading = false;
 
@@ -190,6 +200,9 @@ public class SurveysListFragment extends Fragment implements InboxFragment.Surve
 
             @Override
             public void onFailure(Call<SurveyResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).cancelLoading();
             }
         });

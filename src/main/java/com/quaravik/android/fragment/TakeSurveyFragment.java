@@ -131,6 +131,9 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
         ApiClient.getInstance(getActivity()).getSurveyById("/api/v1/customers/"+customerId+"/survey_forms/" + surveyId + "?locale="+getResources().getString(R.string.locale)).enqueue(new Callback<SurveyByIdResponse>() {
             @Override
             public void onResponse(Call<SurveyByIdResponse> call, Response<SurveyByIdResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).cancelLoading();
                 surveyByIdResponse = response.body();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
@@ -167,6 +170,9 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<SurveyByIdResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).cancelLoading();
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
 
@@ -250,15 +256,16 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
             try {
                 String jsonString;
                 // Merge the admin and normal answer objects into one JSON object
-                if (adminSurveyId != 0) {
+                if (adminSurveyObject.length() > 0 && normalSurveyObject.length() > 0) {
                     // This joins two JSON objects as text. For example,
                     // {"survey1_id":5,"answer1_1":9} becomes {"survey1_id":5,"answer1_1":9, and
                     // {"survey2_id":7,"answer2_1":3} becomes "survey2_id":7,"answer2_1":3}.
                     // Together they give one object with all four keys. This holds only while no
-                    // value contains a brace.
+                    // value contains a brace, and only when both objects have keys.
                     jsonString = adminSurveyObject.toString().replace("}", ",") + normalSurveyObject.toString().replace("{", "");
                 } else {
-                    jsonString = normalSurveyObject.toString();
+                    // No admin survey, or one side has no answers yet: the other is sent alone.
+                    jsonString = adminSurveyObject.length() > 0 ? adminSurveyObject.toString() : normalSurveyObject.toString();
                 }
                 // Reparsing checks that the merged text is valid JSON. If it throws, body stays
                 // null and the request is still sent.
@@ -272,6 +279,9 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
                 ApiClient.getInstance(getActivity()).addSurvey("/api/v1/customers/"+customerId+"/attempts?locale="+getResources().getString(R.string.locale), body).enqueue(new Callback<AddSurveyResponse>() {
                     @Override
                     public void onResponse(Call<AddSurveyResponse> call, Response<AddSurveyResponse> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ((BaseActivity)getActivity()).cancelLoading();
                         AddSurveyResponse basicResponse = response.body();
                         if (response.code() == Constants.SESSION_CODE_EXPIRE) {
@@ -295,6 +305,9 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<AddSurveyResponse> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ((BaseActivity)getActivity()).cancelLoading();
                         showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
 

@@ -48,7 +48,7 @@ public class AdDetailsResponse extends BaseModel implements  Serializable{
         this.status = status;
     }
 
-    public class Ad {
+    public class Ad implements Serializable {
 
         @SerializedName("id")
         int id;

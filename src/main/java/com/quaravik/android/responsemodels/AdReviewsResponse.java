@@ -88,7 +88,7 @@ public class AdReviewsResponse extends BaseModel implements Serializable{
     /**
      * All Review fields are boxed, so any of them may be null when its key is omitted.
      */
-    public class Review {
+    public class Review implements Serializable {
 
         @Expose
         @SerializedName("id")
@@ -174,7 +174,7 @@ public class AdReviewsResponse extends BaseModel implements Serializable{
      * Inside this class, MainInfo names this nested type, so getMainInfo returns
      * AdReviewsResponse.MainInfo.
      */
-    public class MainInfo {
+    public class MainInfo implements Serializable {
 
         @Expose
         @SerializedName("unseen_ads")

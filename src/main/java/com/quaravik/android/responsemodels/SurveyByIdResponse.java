@@ -134,7 +134,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
      * Question entry under admin_survey_form. It has the same keys as Question, but order is
      * declared as Object.
      */
-    public class Question_
+    public class Question_ implements Serializable
     {
 
         @SerializedName("id")
@@ -193,7 +193,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
      * Answer and Answer_ declare the same keys. Answer is used under survey_form and Answer_ under
      * admin_survey_form.
      */
-    public class Answer
+    public class Answer implements Serializable
     {
 
         @SerializedName("id")
@@ -224,7 +224,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
 
     }
 
-    public class Answer_
+    public class Answer_ implements Serializable
     {
 
         @SerializedName("id")
@@ -256,7 +256,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
     /**
      * One question with its answer list. answers is null, not empty, when the key is missing.
      */
-    public class QuestionsAndAnswer
+    public class QuestionsAndAnswer implements Serializable
     {
 
         @SerializedName("question")
@@ -284,7 +284,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
 
     }
 
-    public class QuestionsAndAnswer_
+    public class QuestionsAndAnswer_ implements Serializable
     {
 
         @SerializedName("question")
@@ -313,7 +313,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
     }
 
 
-    public class SurveyForm
+    public class SurveyForm implements Serializable
     {
 
         @SerializedName("id")
@@ -381,7 +381,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
 
     }
 
-    public class Customer
+    public class Customer implements Serializable
     {
 
         @SerializedName("id")
@@ -400,7 +400,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
     /**
      * Same keys as SurveyForm. Only the element type of questions_and_answers differs.
      */
-    public class AdminSurveyForm
+    public class AdminSurveyForm implements Serializable
     {
 
         @SerializedName("id")
@@ -467,7 +467,7 @@ public class SurveyByIdResponse extends BaseModel implements Serializable
      * UpdateGeneralInfoResponse. Here kidus_balance is float and there is no cart_count field, so
      * Gson ignores that key if it is sent.
      */
-    public class MainInfo
+    public class MainInfo implements Serializable
     {
 
         @SerializedName("request_language")
