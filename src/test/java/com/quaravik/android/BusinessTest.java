@@ -9,13 +9,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
 import com.quaravik.android.activity.HomeScreenActivity;
+import com.quaravik.android.adapter.DepositAdapter;
+import com.quaravik.android.adapter.WithdrawalAdapter;
 import com.quaravik.android.fragment.AllCodeDetailsFragment;
 import com.quaravik.android.fragment.AllCodesFragment;
+import com.quaravik.android.responsemodels.TransactionResponse;
 import com.quaravik.android.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +49,57 @@ public class BusinessTest extends AppTest {
     }
 
     private void drawer(int item, String... requests) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        pick(item);
         answered(requests);
+    }
+
+    /** Picks the drawer item and lets the screen it opens send its requests. */
+    private void pick(int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        AppRunner.idle(0);
+    }
+
+    /**
+     * Scrolls the list to its end while the network is down, so that the page it asks for fails,
+     * then scrolls back and to the end again, and waits for that page.
+     */
+    private void failThenRetry(RecyclerView list, int page) {
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            list.scrollBy(0, 10000);
+            answered();
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        list.scrollBy(0, -10000);
+        scrollToEnd(list, page);
+    }
+
+    /** Orders a product through the marketplace and the cart, as the customer does. */
+    private void order(String product) {
+        click(home, R.id.marketplace_view);
+        answered("GET /product_categories", "GET /products.json");
+        RecyclerView grid = (RecyclerView) find(R.id.rv_marketplace);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (product.equals(text(row(grid, i), R.id.product_name))) {
+                click(row(grid, i).findViewById(R.id.add_item));
+            }
+        }
+        answered("POST /order_items");
+        click(home, R.id.cart_view);
+        answered("GET /cart");
+        click(find(R.id.btn_placeorder));
+        answered("POST /orders", "GET /orders");
     }
 
     private void businesses() {
@@ -155,10 +218,27 @@ public class BusinessTest extends AppTest {
     }
 
     @Test
+    public void aFailedPageOfCodesIsAskedForAgain() {
+        Constants.perPageTemp = 1;
+        home = home();
+        buyAd("Winter sale");
+        drawer(R.id.allnumbers, "GET /redeem_numbers");
+        RecyclerView codes = (RecyclerView) find(R.id.rv_all_numbers);
+        failThenRetry(codes, 2);
+        turnBeforeAnswer(home, () -> pick(R.id.allnumbers), "GET /redeem_numbers", "GET /redeem_numbers");
+    }
+
+    @Test
     public void transactionsByWithdrawalAndDeposit() {
         home = home();
         drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
         assertEquals(View.VISIBLE, find(R.id.tv_no_data).getVisibility());
+        click(home, R.id.inbox_view);
+        answered("GET /customer_ads", "GET /survey_forms");
+        openAd(home, "Coffee of the month");
+        drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
+        answered("GET page=2");
+        assertEquals(View.VISIBLE, noData(R.id.rview_withdrawal).getVisibility());
 
         buyAd("Winter sale");
         drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
@@ -167,12 +247,75 @@ public class BusinessTest extends AppTest {
         assertEquals("10.0 Kidus", text(row(withdrawals, 0), R.id.tv_amount));
         assertEquals("Bought ad Winter sale", text(row(withdrawals, 0), R.id.tv_category));
         TabLayout tabs = (TabLayout) find(R.id.transaction_tabs);
-        assertEquals("1 ", text(tabs.getTabAt(1).getCustomView(), R.id.tab_badge));
+        assertEquals("2 ", text(tabs.getTabAt(1).getCustomView(), R.id.tab_badge));
         tabs.getTabAt(1).select();
         answered();
         RecyclerView deposits = (RecyclerView) find(R.id.rview_deposit);
-        assertEquals(1, deposits.getAdapter().getItemCount());
+        assertEquals(2, deposits.getAdapter().getItemCount());
         assertEquals("2.0 Kidus", text(row(deposits, 0), R.id.tv_amount));
+
+        ArrayList<TransactionResponse.TokenTransaction> noTime = new Gson().fromJson("{token_transactions:[{amount:2,"
+                + " tran_unit:'Kidus', created_at:'2026-12-16'}]}", TransactionResponse.class).getTokenTransactions();
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new DepositAdapter(home, noTime),
+                new WithdrawalAdapter(home, noTime)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(deposits, 0);
+            adapter.bindViewHolder(holder, 0);
+            assertEquals("2026-12-16", text(holder.itemView, R.id.tv_date));
+        }
+
+        turnBeforeAnswer(home, () -> pick(R.id.transactions), "GET /customer_transactions",
+                "GET /customer_transactions", "GET /customer_transactions", "GET /customer_transactions");
+    }
+
+    @Test
+    public void transactionsLoadPageByPage() {
+        Constants.perPageTemp = 2;
+        home = home();
+        for (int i = 0; i < 3; i++) {
+            order("Cotton scarf");
+        }
+        drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
+        answered("GET page=2");
+        answered("GET page=3");
+        assertEquals(View.VISIBLE, noData(R.id.rview_deposit).getVisibility());
+        RecyclerView withdrawals = (RecyclerView) find(R.id.rview_withdrawal);
+        assertEquals(2, withdrawals.getAdapter().getItemCount());
+        failThenRetry(withdrawals, 2);
+        assertEquals(3, withdrawals.getAdapter().getItemCount());
+
+        for (String ad : new String[]{"Winter sale", "Coffee of the month", "Phone week"}) {
+            click(home, R.id.inbox_view);
+            answered("GET /customer_ads", "GET /survey_forms");
+            openAd(home, ad);
+        }
+        // Pages of two, newest first: the three ads read, then the three orders.
+        drawer(R.id.transactions, "GET /customer_transactions", "GET /customer_transactions");
+        answered("GET page=2");
+        assertEquals(1, ((RecyclerView) find(R.id.rview_withdrawal)).getAdapter().getItemCount());
+        ((TabLayout) find(R.id.transaction_tabs)).getTabAt(1).select();
+        answered();
+        RecyclerView deposits = (RecyclerView) find(R.id.rview_deposit);
+        assertEquals(2, deposits.getAdapter().getItemCount());
+        failThenRetry(deposits, 2);
+        scrollToEnd(deposits, 3);
+        answered("GET page=4");
+        assertEquals(3, deposits.getAdapter().getItemCount());
+        assertEquals("2.0 Kidus", text(row(deposits, 2), R.id.tv_amount));
+
+        drawer(R.id.feedback, "GET /topics_feedback");
+        long sent = transactionRequests();
+        home.recreate();
+        answered("GET /topics_feedback");
+        assertEquals(sent, transactionRequests());
+    }
+
+    /** The no-data text of the transactions page that holds this list. */
+    private View noData(int list) {
+        return ((View) find(list).getParent().getParent()).findViewById(R.id.tv_no_data);
+    }
+
+    private long transactionRequests() {
+        return backend.log().stream().filter(line -> line.contains("/customer_transactions")).count();
     }
 
     @Test

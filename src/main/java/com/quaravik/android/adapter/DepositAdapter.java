@@ -39,11 +39,10 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.DepositH
         holder.tvAmount.setText(mDepositList.get(position).getAmount()+" "+mDepositList.get(position).getTranUnit());
         holder.tvCategory.setText(mDepositList.get(position).getCategory());
         // getCreatedAt is read as "date, time". Text before the first comma goes to tvDate and
-        // text after it goes to tvTime, both trimmed. A value with no comma has no second part for
-        // tvTime.
+        // text after it goes to tvTime, both trimmed. A value with no comma leaves tvTime empty.
         String[] dateArray = mDepositList.get(position).getCreatedAt().split(",");
         holder.tvDate.setText(dateArray[0].trim());
-        holder.tvTime.setText(dateArray[1].trim());
+        holder.tvTime.setText(dateArray.length > 1 ? dateArray[1].trim() : "");
 
 
     }

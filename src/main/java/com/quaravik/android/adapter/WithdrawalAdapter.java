@@ -38,12 +38,11 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.Wi
         holder.tvAmount.setText(mWithdrawalList.get(position).getAmount() + " " + mWithdrawalList.get(position).getTranUnit());
         holder.tvCategory.setText(mWithdrawalList.get(position).getCategory());
 
-        // createdAt must contain a comma. The text before the first comma becomes the date and the
-        // next part the time, so "D, T" gives "D" and "T". With no comma values[1] throws; text
-        // after a second comma is dropped.
+        // The text before the first comma becomes the date and the next part the time, so "D, T"
+        // gives "D" and "T". With no comma the time is empty; text after a second comma is dropped.
         String[] values = mWithdrawalList.get(position).getCreatedAt().split(",");
         holder.tvDate.setText(values[0].trim());
-        holder.tvTime.setText(values[1].trim());
+        holder.tvTime.setText(values.length > 1 ? values[1].trim() : "");
    }
 
     @Override

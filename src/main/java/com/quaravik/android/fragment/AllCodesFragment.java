@@ -45,7 +45,7 @@ public class AllCodesFragment extends BaseFragment {
     /**
      * Gate for infinite scroll. When true, the next scroll to the end fetches a page. It is
      * cleared when a scroll fetch starts or a response brings no items, and set true again when
-     * a page with items arrives.
+     * a page with items arrives or a fetch fails.
      */
     private boolean loading = true;
     private GridLayoutManager mLayoutManager;
@@ -97,6 +97,9 @@ public class AllCodesFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getAllCodes("/api/v1/customers" + "/" + customerId + "/redeem_numbers" + "?page=" + pageNoTemp + "&per_page=" + perPageTemp + "&locale=" + getResources().getString(R.string.locale)).enqueue(new Callback<AllCodeResponse>() {
             @Override
             public void onResponse(Call<AllCodeResponse> call, Response<AllCodeResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 AllCodeResponse allCodeResponse = response.body();
                 // A session-expired status clears the app and asks for a new login. The body is
@@ -108,9 +111,9 @@ public class AllCodesFragment extends BaseFragment {
                     if (allCodeResponse.getRedeemNumbers() != null && allCodeResponse.getRedeemNumbers().size() > 0) {
                         mTvExpired.setText(allCodeResponse.getExpiredNumbersCount() + " " + getResources().getString(R.string.expired));
                         mTVRedeemed.setText(allCodeResponse.getRedeemedNumbersCount() + " " + getResources().getString(R.string.redeemed));
-                        // Pending comes from this page's size minus the counts in the response.
-                        // For example, 10 numbers with 3 expired and 2 redeemed gives 5 pending.
-                        int pendigCount = (allCodeResponse.getRedeemNumbers().size() - (allCodeResponse.getExpiredNumbersCount() + allCodeResponse.getRedeemedNumbersCount()));
+                        // Pending is the response's count of valid numbers, which like the other
+                        // two counts covers the whole account, not this page.
+                        int pendigCount = allCodeResponse.getValidNumbersCount();
                         mTvPending.setText(pendigCount + " " + getResources().getString(R.string.pending));
                         // Both lists receive the same page. The adapter is built on allCodeUiList.
                         allCodeList.addAll(allCodeResponse.getRedeemNumbers());
@@ -135,7 +138,13 @@ public class AllCodesFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<AllCodeResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
+                // The next scroll to the end asks for the failed page again.
+                pageNo = pageNoTemp - 1;
+                loading = true;
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });

@@ -39,13 +39,14 @@ public class DepositFragment extends BaseFragment {
     private RecyclerView mRvDeposit;
     private SharedPreferences mSharedPreferences;
     /**
-     * Pages start at 1. Page 1 builds the adapter, and later pages only notify it.
+     * Pages start at 1. Each page builds the adapter anew from the deposits of every page so far.
      */
     private int pageNo = 1;
     private int pageNoTemp;
     /**
      * Prevents the next page from being requested twice. It is cleared when a request is sent and
-     * when a page comes back empty or without a body. It is set again only in setDepositList.
+     * when a page comes back empty or without a body. It is set again in setDepositList and when a
+     * request fails.
      */
     private boolean loading = true;
     private int visibleItemCount;
@@ -94,6 +95,9 @@ public class DepositFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getTransactionsList(url).enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
                 TransactionResponse transactionResponse = response.body();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
@@ -112,8 +116,10 @@ public class DepositFragment extends BaseFragment {
                             if (pageNo == 1) {
                                 setDepositList();
                             } else {
-                                mDepositAdapter.notifyDataSetChanged();
-                                loading = true;
+                                // The adapter holds the deposits filtered when it was built, so a
+                                // later page builds it again; the list keeps the row it showed.
+                                setDepositList();
+                                mRvDeposit.scrollToPosition(pastVisibleItems);
                             }
                         } else {
                             // An empty page marks the end of the data. loading stays false, so
@@ -128,15 +134,19 @@ public class DepositFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
+                // The next scroll to the end asks for the failed page again.
+                pageNo = pageNoTemp - 1;
+                loading = true;
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });
     }
 
     private void setDepositList() {
-        mLayoutList.setVisibility(View.VISIBLE);
-        mTvNoData.setVisibility(View.GONE);
         // This local list hides the field of the same name and is the list the adapter holds. Only
         // entries whose tranProcess equals "Deposit" go into it, so getTranProcess() must not
         // return null.
@@ -146,15 +156,20 @@ public class DepositFragment extends BaseFragment {
                 depositList.add(token);
             }
         }
-        // When no deposits are found, no layout manager or adapter is set and loading keeps its
-        // previous value.
-        if (depositList != null && depositList.size() > 0) {
+        // When this page added no deposits, the next page is asked for at once, as the list cannot
+        // be scrolled to ask for it; an empty page ends this and leaves the no-data text shown.
+        if (depositList != null && depositList.size() > (mDepositAdapter == null ? 0 : mDepositAdapter.getItemCount())) {
+            mLayoutList.setVisibility(View.VISIBLE);
+            mTvNoData.setVisibility(View.GONE);
             loading = true;
             mLayoutManager = new GridLayoutManager(getActivity(), 1);
             mRvDeposit.setLayoutManager(mLayoutManager);
             mRvDeposit.setHasFixedSize(true);
             mDepositAdapter = new DepositAdapter(getActivity(), depositList);
             mRvDeposit.setAdapter(mDepositAdapter);
+        } else {
+            pageNo++;
+            getTransactionsList();
         }
 
     }

@@ -58,7 +58,7 @@ public class TransactionsFragment extends BaseFragment implements View.OnClickLi
         instance =this;
 
         // setting adapter to view pager
-        mViewPager.setAdapter(new TransactionPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new TransactionPagerAdapter(getChildFragmentManager()));
         mTabLayout.setSelectedTabIndicatorColor(getActivity().getResources().getColor(R.color.brown));
         mTabLayout.setSelectedTabIndicatorHeight(10);
 

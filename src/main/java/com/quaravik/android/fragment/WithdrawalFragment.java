@@ -51,7 +51,8 @@ public class WithdrawalFragment extends BaseFragment {
     private int pageNoTemp, pageNo = 1, pastVisibleItems, visibleItemCount, totalItemCount, firstVisibleItem;
     /**
      * While true, reaching the list's end may request another page. It drops to false before each
-     * scroll-triggered request, and when a response has no body or no transactions.
+     * scroll-triggered request, and when a response has no body or no transactions; a failed
+     * request sets it again.
      */
     private boolean loading = true;
 
@@ -100,6 +101,9 @@ public class WithdrawalFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getTransactionsList(url).enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
 
                 TransactionResponse transactionResponse = response.body();
@@ -125,12 +129,13 @@ public class WithdrawalFragment extends BaseFragment {
 
                         withdrawUiList.addAll(transactionResponse.getTokenTransactions());
 
-                        // Page 1 builds the adapter; later pages only notify the existing one.
+                        // Page 1 builds the adapter. It holds the withdrawals filtered when it was
+                        // built, so a later page builds it again; the list keeps the row it showed.
                         if (pageNo == 1) {
                             setWithdrawalList();
                         } else {
-                            withdrawalAdapter.notifyDataSetChanged();
-                            loading = true;
+                            setWithdrawalList();
+                            mRvWithdrawal.scrollToPosition(pastVisibleItems);
                         }
 
                     }
@@ -147,16 +152,19 @@ public class WithdrawalFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).cancelLoading();
+                // The next scroll to the end asks for the failed page again.
+                pageNo = pageNoTemp - 1;
+                loading = true;
                 showAlert(getResources().getString(R.string.error), getResources().getString(R.string.somethingwent));
             }
         });
     }
 
     private void setWithdrawalList() {
-
-        mLayoutList.setVisibility(View.VISIBLE);
-        mTvNoData.setVisibility(View.GONE);
 
         // Only entries whose tranProcess equals "Withdrawal" exactly, case included, are shown.
         // This local list shadows the field of the same name.
@@ -167,8 +175,12 @@ public class WithdrawalFragment extends BaseFragment {
             }
         }
 
-        // loading is set back to true here only when at least one entry passed the filter.
-        if (withdrawList != null && withdrawList.size() > 0){
+        // loading is set back to true here only when this page added withdrawals. When it added
+        // none, the next page is asked for at once, as the list cannot be scrolled to ask for it;
+        // an empty page ends this and leaves the no-data text shown.
+        if (withdrawList != null && withdrawList.size() > (withdrawalAdapter == null ? 0 : withdrawalAdapter.getItemCount())){
+            mLayoutList.setVisibility(View.VISIBLE);
+            mTvNoData.setVisibility(View.GONE);
             loading = true;
             mLayoutManager = new GridLayoutManager(getActivity(), 1);
             mRvWithdrawal.setLayoutManager(mLayoutManager);
@@ -177,6 +189,9 @@ public class WithdrawalFragment extends BaseFragment {
             withdrawalAdapter = new WithdrawalAdapter(getActivity(),withdrawList);
             mRvWithdrawal.setAdapter(withdrawalAdapter);
 
+        } else {
+            pageNo = pageNo + 1;
+            getTransactionsList();
         }
     }
 
