@@ -4,6 +4,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,9 @@ import com.quaravik.android.fragment.AllCodeDetailsFragment;
 import com.quaravik.android.fragment.AllCodesFragment;
 import com.quaravik.android.responsemodels.TransactionResponse;
 import com.quaravik.android.util.Constants;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +63,8 @@ public class BusinessTest extends AppTest {
         AppRunner.idle(0);
     }
 
-    /**
-     * Scrolls the list to its end while the network is down, so that the page it asks for fails,
-     * then scrolls back and to the end again, and waits for that page.
-     */
-    private void failThenRetry(RecyclerView list, int page) {
+    /** Runs the step while the network is down, so that the requests it sends fail. */
+    private void failing(Runnable step) {
         ProxySelector online = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -76,11 +77,16 @@ public class BusinessTest extends AppTest {
             }
         });
         try {
-            list.scrollBy(0, 10000);
+            step.run();
             answered();
         } finally {
             ProxySelector.setDefault(online);
         }
+    }
+
+    /** Scrolls the list to its end while the network is down, then back and to the end again, and waits for that page. */
+    private void failThenRetry(RecyclerView list, int page) {
+        failing(() -> list.scrollBy(0, 10000));
         list.scrollBy(0, -10000);
         scrollToEnd(list, page);
     }
@@ -138,15 +144,41 @@ public class BusinessTest extends AppTest {
         closeSearch(home);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("3, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
+
+        // The whole query is one search term, and a search that matches nothing shows nothing.
+        click(find(R.id.tv_search).findViewById(R.id.search_button));
+        ((SearchView) find(R.id.tv_search)).setQuery("coffee & tea", true);
+        answered("GET search=coffee");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("0, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
+        closeSearch(home);
+
+        // Turned while the screen loads; the search then reaches the list that is shown.
+        turnBeforeAnswer(home, () -> click(home, R.id.business_view), "GET /businesses", "GET /businesses");
+        home = (HomeScreenActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        search(home, "coffee");
+        assertEquals(1, ((RecyclerView) find(R.id.rv_business)).getAdapter().getItemCount());
     }
 
     @Test
     public void businessesLoadPageByPage() {
         Constants.perPage = 1;
-        businesses();
+        home = home();
+        // A first page that never comes leaves the search harmless to open and close.
+        failing(() -> click(home, R.id.business_view));
+        click(find(R.id.tv_search).findViewById(R.id.search_button));
+        closeSearch(home);
+        click(home, R.id.business_view);
+        answered("GET /businesses");
         RecyclerView list = (RecyclerView) find(R.id.rv_business);
+        // A scroll during a search skips no browsed page, and a page that fails is asked again.
+        search(home, "coffee");
+        list.scrollBy(0, 10000);
+        answered("GET search=coffee");
+        closeSearch(home);
         scrollToEnd(list, 2);
-        scrollToEnd(list, 3);
+        failThenRetry(list, 3);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

@@ -35,14 +35,15 @@ public class BusinessFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.business_fragment, container, false);
-        // getItem hands out these two instances instead of new ones, so search calls reach the
-        // same list fragment the pager shows.
+        // getItem hands out these two instances instead of new ones. After a restore the pager
+        // shows the pages it restored instead, and instantiateItem points the list field at
+        // that one, so search calls reach the list fragment the pager shows.
         businessListFragment = new BusinessListFragment();
         businessMapFragment = new BusinessMapFragment();
         businessTabs = fragmentView.findViewById(R.id.business_tabs);
         tvSearch = fragmentView.findViewById(R.id.tv_search);
         vpBusiness = fragmentView.findViewById(R.id.vp_business);
-        vpBusiness.setAdapter(new BusinessPagerAdapter(getFragmentManager()));
+        vpBusiness.setAdapter(new BusinessPagerAdapter(getChildFragmentManager()));
         vpBusiness.setVisibility(View.VISIBLE);
         businessTabs.setSelectedTabIndicatorColor(getActivity().getResources().getColor(R.color.brown));
         // The indicator height is given in pixels, not dp.
@@ -141,6 +142,15 @@ public class BusinessFragment extends Fragment {
                 default:
                     fragment = businessListFragment;
 
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof BusinessListFragment) {
+                businessListFragment = (BusinessListFragment) fragment;
             }
             return fragment;
         }

@@ -1,5 +1,6 @@
 package com.quaravik.android.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -42,8 +43,9 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
     private int pageNo = 1;
     private int pageNoTemp;
     /**
-     * Scroll gate. It is cleared when a scroll fetch starts or a response is empty, and set true
-     * when a page of businesses arrives and in removeSearchBusiness.
+     * Scroll gate. It is cleared when a scroll fetch starts or a browsed page is empty, and set
+     * true when a page of businesses or a search's results arrive, when a request fails and in
+     * removeSearchBusiness.
      */
     private boolean loading = true;
     private GridLayoutManager mLayoutManager;
@@ -79,7 +81,10 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
                     if (loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
-                            pageNo++;
+                            // A search always asks for page 1 again, so the browsed page stays.
+                            if (!isSeachViewEnable) {
+                                pageNo++;
+                            }
                             callGetBusinessListApi(queryString);
                         }
                     }
@@ -117,15 +122,19 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
         }
         String url = "";
         if (isSeachViewEnable) {
-            // For example, the query coffee gives
-            // ?page=1&per_page=1000&locale=<locale>&search=coffee, with s concatenated unchanged.
-            url = "/api/v1/businesses" + "?page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale) + "&search=" + s;
+            // For example, the query coffee & tea gives
+            // ?page=1&per_page=1000&locale=<locale>&search=coffee%20%26%20tea, with s encoded so
+            // that it stays one parameter value.
+            url = "/api/v1/businesses" + "?page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale) + "&search=" + Uri.encode(s);
         } else {
             url = "/api/v1/businesses" + "?page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale);
         }
         ApiClient.getInstance(getActivity()).getBusinessList(url).enqueue(new Callback<BusinessResponse>() {
             @Override
             public void onResponse(Call<BusinessResponse> call, Response<BusinessResponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 BusinessResponse businessResponse = response.body();
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
@@ -133,7 +142,8 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
                     if (businessResponse == null || businessResponse.businesses == null) {
                         loading = false;
                     } else {
-                        if (businessResponse.businesses.size() == 0) {
+                        // A search with no match goes on below, so that it empties the shown list.
+                        if (businessResponse.businesses.size() == 0 && !isSeachViewEnable) {
                             loading = false;
                         } else {
 
@@ -145,8 +155,9 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
                                 businesses.addAll(businessResponse.businesses);
                             }
                             businessesUi.addAll(businessResponse.businesses);
-                            // The adapter and layout manager are created only when a page-1
-                            // request has results. Other responses only notify.
+                            // The adapter and layout manager are created only for a response while
+                            // pageNo is 1 (a page 1 with results, or a search). Other responses
+                            // only notify.
                             if (pageNo == 1) {
                                 setAdapter();
                             } else {
@@ -167,6 +178,15 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
 
             @Override
             public void onFailure(Call<BusinessResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                // A failed scroll fetch gives its page back and re-arms the gate, so the next
+                // scroll asks for the same page again.
+                if (pageNoTemp > 1) {
+                    pageNo--;
+                }
+                loading = true;
                 ((BaseActivity) getActivity()).cancelLoading();
             }
         });
@@ -195,12 +215,14 @@ public class BusinessListFragment extends Fragment implements BusinessFragment.B
     @Override
     public void removeSearchBusiness() {
         // Re-enables paging and copies businesses back into businessesUi in place, so the adapter
-        // keeps the same list object. The adapter must already exist.
+        // keeps the same list object. The adapter is missing when no list has loaded yet.
         isSeachViewEnable = false;
         loading = true;
         businessesUi.clear();
         businessesUi.addAll(businesses);
-        businessListAdapter.notifyDataSetChanged();
+        if (businessListAdapter != null) {
+            businessListAdapter.notifyDataSetChanged();
+        }
         BusinessMapFragment.getInstance().addBusinessMarkers(businessesUi);
         tvResultCount.setText(businessesUi.size() + ", " + getResources().getString(R.string.results));
     }
