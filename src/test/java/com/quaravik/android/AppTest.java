@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -13,6 +14,9 @@ import com.quaravik.android.activity.HomeScreenActivity;
 import com.quaravik.android.util.Constants;
 import com.quaravik.android.webservices.ApiClient;
 import com.quaravik.backend.Backend;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,14 +195,24 @@ public abstract class AppTest {
     /**
      * Runs the step while the backend holds its answers, turns the device (the activity and its
      * screens are made anew, the old ones are gone), then lets the answers reach the old screens.
+     * Returns the activity made anew.
      */
-    protected void turnBeforeAnswer(Activity activity, Runnable step, String... requests) {
+    protected <T extends Activity> T turnBeforeAnswer(T activity, Runnable step, String... requests) {
         backend.hold();
         step.run();
         activity.recreate();
         AppRunner.idle(0);
         backend.release();
         answered(requests);
+        @SuppressWarnings("unchecked")
+        T turned = (T) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        return turned;
+    }
+
+    /** Picks the drawer item, as a tap on it does, and lets the screen it opens send its requests. */
+    protected static void pick(Activity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        AppRunner.idle(0);
     }
 
     /** Waits until a dialog with this layout id in it is showing, and returns it. */

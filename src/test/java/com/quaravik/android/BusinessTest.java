@@ -1,6 +1,5 @@
 package com.quaravik.android;
 
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +17,6 @@ import com.quaravik.android.fragment.AllCodeDetailsFragment;
 import com.quaravik.android.fragment.AllCodesFragment;
 import com.quaravik.android.responsemodels.TransactionResponse;
 import com.quaravik.android.util.Constants;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -53,14 +49,8 @@ public class BusinessTest extends AppTest {
     }
 
     private void drawer(int item, String... requests) {
-        pick(item);
+        pick(home, item);
         answered(requests);
-    }
-
-    /** Picks the drawer item and lets the screen it opens send its requests. */
-    private void pick(int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        AppRunner.idle(0);
     }
 
     /** Runs the step while the network is down, so that the requests it sends fail. */
@@ -154,9 +144,7 @@ public class BusinessTest extends AppTest {
         closeSearch(home);
 
         // Turned while the screen loads; the search then reaches the list that is shown.
-        turnBeforeAnswer(home, () -> click(home, R.id.business_view), "GET /businesses", "GET /businesses");
-        home = (HomeScreenActivity) ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        home = turnBeforeAnswer(home, () -> click(home, R.id.business_view), "GET /businesses", "GET /businesses");
         search(home, "coffee");
         assertEquals(1, ((RecyclerView) find(R.id.rv_business)).getAdapter().getItemCount());
     }
@@ -257,7 +245,7 @@ public class BusinessTest extends AppTest {
         drawer(R.id.allnumbers, "GET /redeem_numbers");
         RecyclerView codes = (RecyclerView) find(R.id.rv_all_numbers);
         failThenRetry(codes, 2);
-        turnBeforeAnswer(home, () -> pick(R.id.allnumbers), "GET /redeem_numbers", "GET /redeem_numbers");
+        turnBeforeAnswer(home, () -> pick(home, R.id.allnumbers), "GET /redeem_numbers", "GET /redeem_numbers");
     }
 
     @Test
@@ -295,7 +283,7 @@ public class BusinessTest extends AppTest {
             assertEquals("2026-12-16", text(holder.itemView, R.id.tv_date));
         }
 
-        turnBeforeAnswer(home, () -> pick(R.id.transactions), "GET /customer_transactions",
+        turnBeforeAnswer(home, () -> pick(home, R.id.transactions), "GET /customer_transactions",
                 "GET /customer_transactions", "GET /customer_transactions", "GET /customer_transactions");
     }
 
@@ -380,8 +368,7 @@ public class BusinessTest extends AppTest {
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(home, R.id.edt_description));
         assertTrue(backend.log().stream().anyMatch(line -> line.contains("on My orders: Faster delivery")));
-        turnBeforeAnswer(home, () -> ((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.feedback, 0), "GET /topics_feedback");
+        turnBeforeAnswer(home, () -> pick(home, R.id.feedback), "GET /topics_feedback");
     }
 
     @Test

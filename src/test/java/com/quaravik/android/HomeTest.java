@@ -41,7 +41,7 @@ public class HomeTest extends AppTest {
     }
 
     private void drawer(HomeScreenActivity home, int item, String... requests) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        pick(home, item);
         answered(requests);
     }
 

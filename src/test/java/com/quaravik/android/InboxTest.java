@@ -93,8 +93,7 @@ public class InboxTest extends AppTest {
     @Test
     public void theInboxSearchesItsShownListsAfterATurn() {
         home = home();
-        turnBeforeAnswer(home, () -> click(home, R.id.inbox_view), "GET /customer_ads", "GET /survey_forms");
-        home = (HomeScreenActivity) InboxFragment.getInstance().getActivity();
+        home = turnBeforeAnswer(home, () -> click(home, R.id.inbox_view), "GET /customer_ads", "GET /survey_forms");
         search(home, "coffee");
         assertEquals(1, ((RecyclerView) find(R.id.rv_ads)).getAdapter().getItemCount());
     }

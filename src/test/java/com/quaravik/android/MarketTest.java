@@ -1,7 +1,6 @@
 package com.quaravik.android;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -326,11 +325,6 @@ public class MarketTest extends AppTest {
         assertEquals(24f, backend.state().account(prefs().getInt("customerId", 0)).kidus(), 0);
     }
 
-    private void ordersFromTheDrawer() {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.orders, 0);
-        AppRunner.idle(0);
-    }
-
     @Test
     public void myOrdersAndTheirSearch() {
         market();
@@ -349,7 +343,7 @@ public class MarketTest extends AppTest {
         closeSearch(home);
         assertEquals(2, orders.getAdapter().getItemCount());
         assertEquals("2, " + home.getString(R.string.results), text(home, R.id.tv_result_count));
-        turnBeforeAnswer(home, this::ordersFromTheDrawer, "GET /orders");
+        turnBeforeAnswer(home, () -> pick(home, R.id.orders), "GET /orders");
     }
 
     @Test
@@ -363,7 +357,7 @@ public class MarketTest extends AppTest {
         answered("GET /product_categories", "GET /products.json");
         placeOrder("Tea set");
         Constants.perPage = 2;
-        ordersFromTheDrawer();
+        pick(home, R.id.orders);
         answered("GET /orders");
         RecyclerView orders = screen().findViewById(R.id.rv_orders);
         search(home, "QV");
