@@ -31,8 +31,8 @@ public class AddProfileInformationActivity extends BaseActivity implements View.
     private CustomViewPager profileViewPager;
     private Button btnGeneralInfo, btnMainAddress, btnAddUserInfo;
     private View fragmentView;
-    private Fragment mainAddressFragment;
-    private Fragment generalInfoAddFragment;
+    private MainAddressInfoAddFragment mainAddressFragment;
+    private GeneralInfoAddFragment generalInfoAddFragment;
     private ImageView ivLanguage;
     private SharedPreferences mSharedPreferences;
     private int customerId;
@@ -52,7 +52,7 @@ public class AddProfileInformationActivity extends BaseActivity implements View.
     private void initViews() {
         profileViewPager = (CustomViewPager) findViewById(R.id.profileViewPager);
         // The adapter constructor creates both fragments and stores them in this activity's
-        // fields. onClick casts those fields, so the adapter must be set before any click can
+        // fields. onClick uses those fields, so the adapter must be set before any click can
         // arrive.
         profileViewPager.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager()));
 
@@ -101,9 +101,9 @@ public class AddProfileInformationActivity extends BaseActivity implements View.
                 // General info is validated first. The request is sent through the general-info
                 // fragment only when both tabs pass. On a failure, a toast is shown and the pager
                 // jumps to the failing tab.
-                if (((GeneralInfoAddFragment) generalInfoAddFragment).validateData()) {
-                    if (((MainAddressInfoAddFragment) mainAddressFragment).validateData()) {
-                        ((GeneralInfoAddFragment) generalInfoAddFragment).callSetGenralInfoApi(customerId);
+                if (generalInfoAddFragment.validateData()) {
+                    if (mainAddressFragment.validateData()) {
+                        generalInfoAddFragment.callSetGenralInfoApi(customerId);
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.check_ur_address), Toast.LENGTH_LONG).show();
                         profileViewPager.setCurrentItem(1);

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.loading_dots);
         dialog.setCancelable(false);
-        ((Dialog) dialog).getWindow().setBackgroundDrawable(
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
     }
 

@@ -49,8 +49,8 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
         etCode = (EditText) findViewById(R.id.et_code);
         etPassword = (EditText) findViewById(R.id.et_password);
         etConfirmPassword = (EditText) findViewById(R.id.et_confirmpassword);
-        getOTPView = (View) findViewById(R.id.get_otp);
-        setPasswordView = (View) findViewById(R.id.set_password);
+        getOTPView = findViewById(R.id.get_otp);
+        setPasswordView = findViewById(R.id.set_password);
         btnGetOtp = (Button) findViewById(R.id.btn_get_otp);
         btReset = (Button) findViewById(R.id.bt_reset);
 

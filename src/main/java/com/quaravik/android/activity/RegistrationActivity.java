@@ -233,8 +233,8 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
         tvForgotPassword = findViewById(R.id.tv_forgot_password);
         mTvSignUpLink = (TextView) findViewById(R.id.tv_signupLink);
         mTvSignInLink = (TextView) findViewById(R.id.tv_signin_Link);
-        mSignInView = (View) findViewById(R.id.login_content);
-        mSignUpView = (View) findViewById(R.id.registration_content);
+        mSignInView = findViewById(R.id.login_content);
+        mSignUpView = findViewById(R.id.registration_content);
         mTvErrorMsgLogin = (TextView) findViewById(R.id.tv_error_message);
         mTvContactLoginMsg = (TextView) findViewById(R.id.tv_error_msg_contact_login);
         mTvPasswordLoginMsg = (TextView) findViewById(R.id.tv_error_msg_password_login);
@@ -408,9 +408,8 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             mTvContactMsg.setVisibility(View.VISIBLE);
             mTvContactMsg.setText(getResources().getString(R.string.contact_number_11));
         } else {
-            String inputStr = mContactNoSignUp;
             // Length is already 11 here, so this always takes the first three characters.
-            String splittedString = inputStr.substring(0, Math.min(inputStr.length(), 3));
+            String splittedString = mContactNoSignUp.substring(0, Math.min(mContactNoSignUp.length(), 3));
             if (!(splittedString != null && splittedString.equals("077"))) {
                 hasError = true;
                 mTvContactMsg.setVisibility(View.VISIBLE);
@@ -455,8 +454,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             mTvContactLoginMsg.setVisibility(View.VISIBLE);
             mTvContactLoginMsg.setText(getResources().getString(R.string.contact_number_11));
         } else {
-            String inputStr = mContactNo;
-            String splittedString = inputStr.substring(0, Math.min(inputStr.length(), 3));
+            String splittedString = mContactNo.substring(0, Math.min(mContactNo.length(), 3));
             if (!(splittedString != null && splittedString.equals("077"))) {
                 hasError = true;
                 mTvContactLoginMsg.setVisibility(View.VISIBLE);
@@ -628,8 +626,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 mTvContactLoginMsg.setVisibility(View.VISIBLE);
                 mTvContactLoginMsg.setText(getResources().getString(R.string.enter_contact_number));
             }
-            String inputStr = mContactNo;
-            String splittedString = inputStr.substring(0, Math.min(inputStr.length(), 3));
+            String splittedString = mContactNo.substring(0, Math.min(mContactNo.length(), 3));
             // The message is hidden as soon as the field is non-empty, so this hides it again for
             // a valid 11-digit "077" number. Format errors appear only after the sign-in button is
             // pressed.
@@ -656,8 +653,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 mTvContactMsg.setVisibility(View.VISIBLE);
                 mTvContactMsg.setText(getResources().getString(R.string.enter_contact_number));
             }
-            String inputStr = mContactNoSignUp;
-            String splittedString = inputStr.substring(0, Math.min(inputStr.length(), 3));
+            String splittedString = mContactNoSignUp.substring(0, Math.min(mContactNoSignUp.length(), 3));
             if (mContactNoSignUp.length() == 11 && splittedString != null && splittedString.equals("077")) {
                 mTvContactMsg.setVisibility(View.GONE);
             }
