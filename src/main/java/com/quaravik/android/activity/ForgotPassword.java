@@ -77,7 +77,7 @@ public class ForgotPassword extends BaseActivity implements View.OnClickListener
                     String splittedString = etMobileNumber.getText().toString().substring(0, Math.min(etMobileNumber.getText().toString().length(), 3));
                     // The number must be exactly 11 characters and start with "077". For example,
                     // "07712345678" passes, while "0771234567" (10 characters) fails.
-                    if (etMobileNumber.getText().toString().length() == 11 && splittedString != null && splittedString.equals("077")) {
+                    if (etMobileNumber.getText().toString().length() == Constants.mobileNoLength && splittedString != null && splittedString.equals("077")) {
                         callGetOtpApi();
                     } else {
                         etMobileNumber.setError(getResources().getString(R.string.contact_number_11));

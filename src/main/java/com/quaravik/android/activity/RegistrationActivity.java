@@ -403,7 +403,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             hasError = true;
             mTvContactMsg.setVisibility(View.VISIBLE);
             mTvContactMsg.setText(getResources().getString(R.string.enter_contact_number));
-        } else if (!(mContactNoSignUp.length() >= 11 && mContactNoSignUp.length() <= 11)) {
+        } else if (!(mContactNoSignUp.length() >= Constants.mobileNoLength && mContactNoSignUp.length() <= Constants.mobileNoLength)) {
             hasError = true;
             mTvContactMsg.setVisibility(View.VISIBLE);
             mTvContactMsg.setText(getResources().getString(R.string.contact_number_11));
@@ -449,7 +449,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             hasError = true;
             mTvContactLoginMsg.setVisibility(View.VISIBLE);
             mTvContactLoginMsg.setText(getResources().getString(R.string.enter_contact_number));
-        } else if (!(mContactNo.length() >= 11 && mContactNo.length() <= 11)) {
+        } else if (!(mContactNo.length() >= Constants.mobileNoLength && mContactNo.length() <= Constants.mobileNoLength)) {
             hasError = true;
             mTvContactLoginMsg.setVisibility(View.VISIBLE);
             mTvContactLoginMsg.setText(getResources().getString(R.string.contact_number_11));
@@ -630,7 +630,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
             // The message is hidden as soon as the field is non-empty, so this hides it again for
             // a valid 11-digit "077" number. Format errors appear only after the sign-in button is
             // pressed.
-            if (mContactNo.length() == 11 && splittedString != null && splittedString.equals("077")) {
+            if (mContactNo.length() == Constants.mobileNoLength && splittedString != null && splittedString.equals("077")) {
                 mTvContactLoginMsg.setVisibility(View.GONE);
             }
         }
@@ -654,7 +654,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
                 mTvContactMsg.setText(getResources().getString(R.string.enter_contact_number));
             }
             String splittedString = mContactNoSignUp.substring(0, Math.min(mContactNoSignUp.length(), 3));
-            if (mContactNoSignUp.length() == 11 && splittedString != null && splittedString.equals("077")) {
+            if (mContactNoSignUp.length() == Constants.mobileNoLength && splittedString != null && splittedString.equals("077")) {
                 mTvContactMsg.setVisibility(View.GONE);
             }
             // Editing the sign-up contact number also clears the confirm-password message whenever
