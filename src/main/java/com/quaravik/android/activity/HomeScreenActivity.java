@@ -369,9 +369,9 @@ public class HomeScreenActivity extends BaseActivity implements View.OnClickList
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvMessage = infoDialog.findViewById(R.id.tv_message);
         tvMessage.setText(msg);
-        Button btnOkRedeem = (Button) infoDialog.findViewById(R.id.btn_ok);
+        Button btnOk = (Button) infoDialog.findViewById(R.id.btn_ok);
 
-        btnOkRedeem.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 infoDialog.cancel();

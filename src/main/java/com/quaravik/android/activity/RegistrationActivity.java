@@ -77,7 +77,7 @@ import retrofit2.Response;
 public class RegistrationActivity extends BaseActivity implements OnClickListener, TextWatcher {
 
     private static final String TAG = RegistrationActivity.class.getSimpleName();
-    private Button mBtnSingUp, mBtnSignIn;
+    private Button mBtnSignUp, mBtnSignIn;
     private EditText mEdtxtContactNo, mEdtxtPassword, mEdtxtContactLogin, mEdtxtPasswordLogin,
             mEdtxtConfirmPassword;
     private TextView mTvSignUpLink, mTvSignInLink, tvForgotPassword, mTvConfirmPasswordMsg, mTvPasswordMsg,
@@ -217,7 +217,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
      */
     private void initView() {
         setContentView(R.layout.activity_registration);
-        mBtnSingUp = (Button) findViewById(R.id.bt_signup);
+        mBtnSignUp = (Button) findViewById(R.id.bt_signup);
         mBtnSignIn = (Button) findViewById(R.id.bt_signin);
         mEdtxtContactNo = findViewById(R.id.et_contactno);
         mEdtxtPassword = findViewById(R.id.et_password);
@@ -264,7 +264,7 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
         mSignInView.setVisibility(View.VISIBLE);
         mSignUpView.setVisibility(View.GONE);
 
-        mBtnSingUp.setOnClickListener(this);
+        mBtnSignUp.setOnClickListener(this);
         mBtnSignIn.setOnClickListener(this);
         mTvSignUpLink.setOnClickListener(this);
         mTvSignInLink.setOnClickListener(this);
@@ -837,8 +837,8 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         rvErrorList.setLayoutManager(mLayoutManager);
         rvErrorList.setHasFixedSize(true);
-        ErrorListAdapter mBrandsAdapter = new ErrorListAdapter(this, errorList);
-        rvErrorList.setAdapter(mBrandsAdapter);
+        ErrorListAdapter errorListAdapter = new ErrorListAdapter(this, errorList);
+        rvErrorList.setAdapter(errorListAdapter);
         errorDialog.show();
         btn_ok.setOnClickListener(new OnClickListener() {
             @Override
@@ -860,8 +860,8 @@ public class RegistrationActivity extends BaseActivity implements OnClickListene
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvMessage = infoDialog.findViewById(R.id.tv_message);
         tvMessage.setText(message);
-        Button btnOkRedeem = (Button) infoDialog.findViewById(R.id.btn_ok);
-        btnOkRedeem.setOnClickListener(new OnClickListener() {
+        Button btnOk = (Button) infoDialog.findViewById(R.id.btn_ok);
+        btnOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The info dialog ends this screen and opens AddProfileInformationActivity,

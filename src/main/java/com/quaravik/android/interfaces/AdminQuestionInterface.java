@@ -8,5 +8,5 @@ public interface AdminQuestionInterface {
      * Receives the nested Answer_ type, not Answer; the two are distinct classes in
      * SurveyByIdResponse.
      */
-    public void getAdminAnswers(SurveyByIdResponse.Answer_ answers, int questionId);
+    public void getAdminAnswers(SurveyByIdResponse.Answer_ answer, int questionId);
 }

@@ -3,8 +3,7 @@ package com.quaravik.android.interfaces;
 public interface QuestionInterface {
 
     /**
-     * Three int parameters sit side by side, so callers must keep id, questionType and questionId
-     * in this order.
+     * answerId and questionId are both ints side by side, so callers must keep them in this order.
      */
-    public void getAnswerDetails(int id, String answerType, int questionType, int questionId);
+    public void getAnswerDetails(int position, String answerText, int answerId, int questionId);
 }

@@ -6,5 +6,5 @@ public interface SurveyListener {
     /**
      * Passes the position alongside the survey, so the receiver gets both in one call.
      */
-    void getSurveyDetails(int position, CustomerProfileResponse.Survey surveys);
+    void getSurveyDetails(int position, CustomerProfileResponse.Survey survey);
 }

@@ -6,5 +6,5 @@ public interface SurveyQuestionInterface {
     /**
      * Takes SurveyByIdResponse.Answer, not the Answer_ type that AdminQuestionInterface receives.
      */
-    public void getSurveyAnswers(SurveyByIdResponse.Answer answers, int questionId);
+    public void getSurveyAnswers(SurveyByIdResponse.Answer answer, int questionId);
 }

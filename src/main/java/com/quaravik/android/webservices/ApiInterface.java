@@ -68,7 +68,7 @@ public interface ApiInterface {
      * Sign-up and sign-in share SignUpRequest and SignUpResponse but post to different paths.
      */
     @POST("/customers")
-    Call<SignUpResponse> signUp(@Body SignUpRequest core, @Query("locale")String locale);
+    Call<SignUpResponse> signUp(@Body SignUpRequest signUpRequest, @Query("locale")String locale);
 
 
     /**
@@ -76,7 +76,7 @@ public interface ApiInterface {
      * by the body versus the provider headers.
      */
     @POST("/customers/sign_in")
-    Call<SignUpResponse> signIn(@Body SignUpRequest core, @Query("locale")String locale);
+    Call<SignUpResponse> signIn(@Body SignUpRequest signUpRequest, @Query("locale")String locale);
 
 
     /**Social Login Api*/
@@ -232,11 +232,11 @@ public interface ApiInterface {
 
 
     /**
-     * Takes a raw RequestBody, so Gson is bypassed. The caller sets the content type, such as
-     * multipart for an image.
+     * Takes a raw RequestBody, so Gson is bypassed. The caller builds the JSON of the answers and
+     * sets its content type.
      */
     @POST
-    Call<AddSurveyResponse> addSurvey(@Url String relativeUrl,@Body RequestBody fileImage);
+    Call<AddSurveyResponse> addSurvey(@Url String relativeUrl,@Body RequestBody answers);
 
 
     /**
