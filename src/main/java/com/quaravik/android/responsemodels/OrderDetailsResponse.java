@@ -32,19 +32,14 @@ public class OrderDetailsResponse extends BaseModel implements Serializable {
     @SerializedName("order_items_not_processed")
     private ArrayList<OrderNotProceed> ordersNotProceed;
 
-    /**
-     * The field shares its type's name. Inside this class a bare MainInfo in an expression means
-     * the field, which is why setMainInfo assigns MainInfo = mainInfo; as a type it still names
-     * the package-level class.
-     */
     @SerializedName("main_info")
-    private MainInfo MainInfo;
+    private MainInfo mainInfo;
 
     /**
      * Primitive float: a missing shipping_fee reads as 0.
      */
     @SerializedName("shipping_fee")
-    private float ShippingFee;
+    private float shippingFee;
 
     public ArrayList<OrderNotProceed> getOrdersNotProceed() {
         return ordersNotProceed;
@@ -63,19 +58,19 @@ public class OrderDetailsResponse extends BaseModel implements Serializable {
     }
 
     public MainInfo getMainInfo() {
-        return MainInfo;
+        return mainInfo;
     }
 
     public void setMainInfo(MainInfo mainInfo) {
-        MainInfo = mainInfo;
+        this.mainInfo = mainInfo;
     }
 
     public float getShippingFee() {
-        return ShippingFee;
+        return shippingFee;
     }
 
     public void setShippingFee(float shippingFee) {
-        ShippingFee = shippingFee;
+        this.shippingFee = shippingFee;
     }
 
     /**
