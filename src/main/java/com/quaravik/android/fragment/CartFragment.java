@@ -108,7 +108,7 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
         tv_balance.setText(Math.round(cartRespose.getKidusBalance()*100.0)/100.0 + " " + getResources().getString(R.string.kidus));
         tvItemTotal.setText(Math.round(cartRespose.getItemsTotal()*100.0)/100.0 + " " + getResources().getString(R.string.kidus));
         tvShippingFee.setText(Math.round(cartRespose.getShippingValue()*100.0)/100.0 + " " + getResources().getString(R.string.kidus));
-        tvOrderTotal.setText(Math.round(cartRespose.getOrderBalance()*100.0)/100.0  + " " + getResources().getString(R.string.kidus));
+        tvOrderTotal.setText(Math.round(cartRespose.getOrderTotal()*100.0)/100.0  + " " + getResources().getString(R.string.kidus));
         tvRemainingBalance.setText(Math.round(cartRespose.getNewBalance()*100.0)/100.0  + " " + getResources().getString(R.string.kidus));
 
         // A negative new balance hides the place-order button and shows the not-enough message

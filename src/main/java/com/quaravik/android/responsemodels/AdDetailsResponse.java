@@ -326,14 +326,14 @@ public class AdDetailsResponse extends BaseModel implements  Serializable{
     public class AdVideos{
 
         @SerializedName("attachment")
-        Attachment imageAttachment;
+        Attachment videoAttachment;
 
-        public AdVideos.Attachment getImageAttachment() {
-            return imageAttachment;
+        public AdVideos.Attachment getVideoAttachment() {
+            return videoAttachment;
         }
 
-        public void setImageAttachment(AdVideos.Attachment imageAttachment) {
-            this.imageAttachment = imageAttachment;
+        public void setVideoAttachment(AdVideos.Attachment videoAttachment) {
+            this.videoAttachment = videoAttachment;
         }
 
         public class Attachment{

@@ -28,7 +28,7 @@ public class CartResponse extends BaseModel implements Serializable {
     float kidusBalance;
 
     @SerializedName("order_total")
-    float orderBalance;
+    float orderTotal;
 
     @SerializedName("new_balance")
     float newBalance;
@@ -80,12 +80,12 @@ public class CartResponse extends BaseModel implements Serializable {
         this.kidusBalance = kidusBalance;
     }
 
-    public float getOrderBalance() {
-        return orderBalance;
+    public float getOrderTotal() {
+        return orderTotal;
     }
 
-    public void setOrderBalance(float orderBalance) {
-        this.orderBalance = orderBalance;
+    public void setOrderTotal(float orderTotal) {
+        this.orderTotal = orderTotal;
     }
 
     public float getNewBalance() {
