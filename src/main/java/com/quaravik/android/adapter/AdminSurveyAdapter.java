@@ -84,7 +84,6 @@ public class AdminSurveyAdapter extends RecyclerView.Adapter<AdminSurveyAdapter.
         holder.spAnswer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                String item = (String) adapterView.getItemAtPosition(pos);
                 // pos indexes answersList directly because the spinner items were built from it in
                 // the same order.
                 ArrayList<SurveyByIdResponse.Answer_> answersList = mQuestionAnswerList.get(position).getAnswers();

@@ -2,7 +2,6 @@ package com.quaravik.android.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,8 +25,8 @@ public class AllCodesAdapter extends RecyclerView.Adapter<AllCodesAdapter.AllCod
     private ArrayList<AllCodeResponse.RedeemNumber> mAllCodeList;
     private Context mContext;
 
-    public AllCodesAdapter(Context context, ArrayList<AllCodeResponse.RedeemNumber> withdrawalList) {
-        mAllCodeList = withdrawalList;
+    public AllCodesAdapter(Context context, ArrayList<AllCodeResponse.RedeemNumber> allCodeList) {
+        mAllCodeList = allCodeList;
         mContext = context;
     }
 
@@ -67,9 +66,8 @@ public class AllCodesAdapter extends RecyclerView.Adapter<AllCodesAdapter.AllCod
                 // mContext must be a HomeScreenActivity, or the cast below throws
                 // ClassCastException.
                 Bundle bundle = new Bundle();
-                // The item must implement Parcelable, or this cast throws ClassCastException. The
-                // receiver has to read it under the key "ALL_CODE_DETAILS".
-                bundle.putParcelable("ALL_CODE_DETAILS", (Parcelable) mAllCodeList.get(position));
+                // The receiver has to read it under the key "ALL_CODE_DETAILS".
+                bundle.putParcelable("ALL_CODE_DETAILS", mAllCodeList.get(position));
                 AllCodeDetailsFragment allCodeDetailsFragment = new AllCodeDetailsFragment();
                 allCodeDetailsFragment.setArguments(bundle);
                 ((HomeScreenActivity) mContext).openFragment(allCodeDetailsFragment, "ALLCODEDETAILS");

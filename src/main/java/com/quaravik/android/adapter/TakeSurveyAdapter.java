@@ -70,7 +70,6 @@ public class TakeSurveyAdapter extends RecyclerView.Adapter<TakeSurveyAdapter.Qu
         holder.spAnswer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                String selectedAnswerText = (String) parent.getItemAtPosition(pos);
                 // pos indexes this list directly, since answersArray was filled from it in the
                 // same order. The list is read again at selection time through the bound position.
                 ArrayList<SurveyByIdResponse.Answer> answersList = mQuestionAnswerList.get(position).getAnswers();
