@@ -84,7 +84,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
 
     public interface BusinessItemClick {
-        void businessItemClick(Businesses ads);
+        void businessItemClick(Businesses business);
     }
 
 

@@ -27,7 +27,7 @@ public class MarketplaceAdapter extends RecyclerView.Adapter<MarketplaceAdapter.
     private ProductItemClick onItemClick;
 
     public interface ProductItemClick {
-        void productItemClick(Products onItemClick);
+        void productItemClick(Products product);
 
         void addItem(Products products);
     }

@@ -16,16 +16,16 @@ import com.quaravik.android.responsemodels.OrderDetailsResponse;
 import java.util.ArrayList;
 
 /**
- * One row per entry of orderProceed. Each row nests a stage timeline built from process_default
+ * One row per entry of ordersNotProceed. Each row nests a stage timeline built from process_default
  * and a product list, using the same row layout as OrderProceedListAdapter.
  */
 public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotProceedListAdapter.OrderNotProceedListHolder> {
 
     private Context con;
-    ArrayList<OrderDetailsResponse.OrderNotProceed> orderProceed;
-    public OrderNotProceedListAdapter(Context con, ArrayList<OrderDetailsResponse.OrderNotProceed>orderProceed) {
+    ArrayList<OrderDetailsResponse.OrderNotProceed> ordersNotProceed;
+    public OrderNotProceedListAdapter(Context con, ArrayList<OrderDetailsResponse.OrderNotProceed>ordersNotProceed) {
         this.con = con;
-        this.orderProceed=orderProceed;
+        this.ordersNotProceed=ordersNotProceed;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotPro
             defaultStage.setSelected(false);
             defaultStagesList.add(defaultStage);
         }
-        ArrayList<OrderDetailsResponse.OrderItemStages> stagesList = orderProceed.get(position).getOrderItemStages();
+        ArrayList<OrderDetailsResponse.OrderItemStages> stagesList = ordersNotProceed.get(position).getOrderItemStages();
 
         // Reported stages mark default stages as done by index, not by name. With 2 reported and 4
         // defaults, the first two are checked with the server's timestamps and the last two stay
@@ -69,7 +69,7 @@ public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotPro
         } else {
             holder.mRvTracking.setAdapter(null);
         }
-        ArrayList<Products> productsList = orderProceed.get(position).getProducts();
+        ArrayList<Products> productsList = ordersNotProceed.get(position).getProducts();
 
         // The product list is attached only when there are products. A null or empty list clears
         // mRvProducts.
@@ -89,7 +89,7 @@ public class OrderNotProceedListAdapter extends RecyclerView.Adapter<OrderNotPro
 
     @Override
     public int getItemCount() {
-        return orderProceed.size();
+        return ordersNotProceed.size();
     }
 
 

@@ -45,7 +45,7 @@ public class QuestionEditAdapter extends RecyclerView.Adapter<QuestionEditAdapte
     @Override
     public void onBindViewHolder(@NonNull QuestionHolder holder, final int position) {
 
-        // Detach the previous listener so that setting the selection below does not report an answer
+        // A recycled row's listener is replaced by one that does nothing while the row is bound
         holder.spAnswer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -66,7 +66,7 @@ public class QuestionEditAdapter extends RecyclerView.Adapter<QuestionEditAdapte
         if (answersList != null && answersList.size() > 0) {
 
             for (int i = 0; i < answersList.size(); i++) {
-                // Prefixing "" turns each answer text into a String for the spinner list.
+                // Prefixing "" shows a missing answer text as "null" instead of failing.
                 answersArray.add("" + answersList.get(i).getAText());
 
                 ArrayAdapter<String> answersAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner, answersArray);
@@ -91,14 +91,14 @@ public class QuestionEditAdapter extends RecyclerView.Adapter<QuestionEditAdapte
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                String answer = (String) adapterView.getItemAtPosition(i);
+                String answerText = (String) adapterView.getItemAtPosition(i);
                 ArrayList<CustomerProfileResponse.Answer> answersList = mQuestionsList.get(position).getAnswers();
-                for (CustomerProfileResponse.Answer answer1 : answersList) {
+                for (CustomerProfileResponse.Answer answer : answersList) {
                     // Because matching is by text, every answer with that same text is reported,
                     // each with its own id.
-                    if (answer.equals(answer1.getAText())) {
-                        int selectedAnswerId = answer1.getId();
-                        mListener.getAnswerDetails(position, answer, selectedAnswerId, mQuestionsList.get(position).getQuestion().getId());
+                    if (answerText.equals(answer.getAText())) {
+                        int selectedAnswerId = answer.getId();
+                        mListener.getAnswerDetails(position, answerText, selectedAnswerId, mQuestionsList.get(position).getQuestion().getId());
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Ad
                ((HomeScreenActivity)con).openFragment(takeSurveyFragment, "TAKESURVEY");
            }
        });
-       holder.tvAdTitle.setText(allSurvey.get(position).getSurveyTitle());
+       holder.tvSurveyTitle.setText(allSurvey.get(position).getSurveyTitle());
        holder.tvDescription.setText(allSurvey.get(position).getDescription());
        // Keeps the first 10 characters of created. A shorter string throws
        // StringIndexOutOfBoundsException.
@@ -74,7 +74,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Ad
     }
 
     public class AdsListHolder extends RecyclerView.ViewHolder{
-        private TextView tvAdTitle;
+        private TextView tvSurveyTitle;
         private TextView tvDescription;
         private TextView tvCreatedAt;
         private ImageView ivSeenHide;
@@ -83,7 +83,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Ad
         public AdsListHolder(View view){
             super(view);
             cv = view.findViewById(R.id.card_view);
-            tvAdTitle = view.findViewById(R.id.tv_survey_title);
+            tvSurveyTitle = view.findViewById(R.id.tv_survey_title);
             tvDescription = view.findViewById(R.id.tv_description);
             tvCreatedAt = view.findViewById(R.id.tv_createdat);
             ivSeenHide = view.findViewById(R.id.iv_seen_hide);
