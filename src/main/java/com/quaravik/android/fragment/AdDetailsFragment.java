@@ -325,8 +325,8 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         rateProduct.setReview(edtReviewRate.getText().toString());
         rateProductRequest.setRate(rateProduct);
         // For ad 42 the path is "/api/v1/ads/42/rates?locale=" followed by the locale string.
-        Call<GeneralResponse> getProfileCall = ApiClient.getInstance(getActivity()).postAdReview("/api/v1/ads/" + selectedAd.getId() + "/rates?locale=" + getResources().getString(R.string.locale), rateProductRequest);
-        getProfileCall.enqueue(new Callback<GeneralResponse>() {
+        Call<GeneralResponse> rateAdCall = ApiClient.getInstance(getActivity()).postAdReview("/api/v1/ads/" + selectedAd.getId() + "/rates?locale=" + getResources().getString(R.string.locale), rateProductRequest);
+        rateAdCall.enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
                 if (!isAdded()) {
@@ -450,9 +450,9 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         ((BaseActivity) getActivity()).showLoading();
         // For customer 7 and ad 42 this gives
         // "/api/v1/customers/7/redeem_numbers?ad_id=42&locale=" followed by the locale string.
-        Call<PurchaseAdResponse> getLoginCall = ApiClient.getInstance(getActivity()).purchaseAd("/api/v1/customers/"
+        Call<PurchaseAdResponse> purchaseAdCall = ApiClient.getInstance(getActivity()).purchaseAd("/api/v1/customers/"
                 + customerId + "/redeem_numbers?ad_id=" + selectedAd.getId() + "&locale=" + getResources().getString(R.string.locale));
-        getLoginCall.enqueue(new Callback<PurchaseAdResponse>() {
+        purchaseAdCall.enqueue(new Callback<PurchaseAdResponse>() {
             @Override
             public void onResponse(Call<PurchaseAdResponse> call, Response<PurchaseAdResponse> response) {
                 if (!isAdded()) {

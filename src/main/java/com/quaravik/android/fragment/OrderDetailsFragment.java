@@ -87,8 +87,8 @@ public class OrderDetailsFragment extends Fragment {
         ((BaseActivity) getActivity()).showLoading();
         // For customer 12 and order 345 the path is "/api/v1/customers/12/orders/345?locale="
         // followed by the R.string.locale value.
-        Call<OrderDetailsResponse> register = ApiClient.getInstance(getActivity()).getOrderDetails("/api/v1/customers/" + customerId + "/orders/" + selectedOrder.getId() + "?locale=" + getResources().getString(R.string.locale));
-        register.enqueue(new Callback<OrderDetailsResponse>() {
+        Call<OrderDetailsResponse> orderDetailsCall = ApiClient.getInstance(getActivity()).getOrderDetails("/api/v1/customers/" + customerId + "/orders/" + selectedOrder.getId() + "?locale=" + getResources().getString(R.string.locale));
+        orderDetailsCall.enqueue(new Callback<OrderDetailsResponse>() {
             @Override
             public void onResponse(Call<OrderDetailsResponse> call, Response<OrderDetailsResponse> response) {
                 if (!isAdded()) {

@@ -173,8 +173,8 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
 
         String url = "/api/v1/customers/" + customerId + "/orders?" + "page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale)
                 + "&search=" + Uri.encode(tvSearch.getQuery().toString());
-        Call<OrderItemResponse> register = ApiClient.getInstance(getActivity()).getOrdersList(url);
-        register.enqueue(new Callback<OrderItemResponse>() {
+        Call<OrderItemResponse> ordersCall = ApiClient.getInstance(getActivity()).getOrdersList(url);
+        ordersCall.enqueue(new Callback<OrderItemResponse>() {
             @Override
             public void onResponse(Call<OrderItemResponse> call, Response<OrderItemResponse> response) {
                 if (!isAdded()) {

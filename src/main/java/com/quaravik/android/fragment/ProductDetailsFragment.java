@@ -386,18 +386,18 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                     ((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
                 } else if (response.code() == 200 && response.body() != null) {
-                    ReviewListResponse productDetails = response.body();
+                    ReviewListResponse reviewListResponse = response.body();
                     // Stores the reviews on the product, so the review list screen receives them
                     // through the same arguments.
-                    selectedProduct.setReviewList(productDetails.getReviewsList());
+                    selectedProduct.setReviewList(reviewListResponse.getReviewsList());
                     tvReviewLink.setVisibility(View.VISIBLE);
                     tvReviewsCount.setVisibility(View.GONE);
                     // The count text is set but the view stays hidden.
-                    tvReviewsCount.setText("(" + productDetails.getReviewsList().size() + ")");
+                    tvReviewsCount.setText("(" + reviewListResponse.getReviewsList().size() + ")");
                     // Example: 3 reviews give "(3 " plus the review label and ")". Zero reviews
                     // give the no-review text in parentheses.
-                    if (productDetails.getReviewsList().size() > 0) {
-                        tvReviewLink.setText("(" + productDetails.getReviewsList().size() + " " + getResources().getString(R.string.review) + ")");
+                    if (reviewListResponse.getReviewsList().size() > 0) {
+                        tvReviewLink.setText("(" + reviewListResponse.getReviewsList().size() + " " + getResources().getString(R.string.review) + ")");
                     } else {
                         tvReviewLink.setText("(" + getResources().getString(R.string.noreview) + ")");
                     }

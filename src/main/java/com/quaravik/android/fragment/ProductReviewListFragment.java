@@ -225,10 +225,10 @@ public class ProductReviewListFragment extends Fragment {
 						if (response.code() == Constants.SESSION_CODE_EXPIRE) {
 							((BaseActivity) getActivity()).clearApp(getResources().getString(R.string.relogin));
 						} else if (response.code() == 200 && response.body() != null) {
-							ReviewListResponse productDetails = response.body();
+							ReviewListResponse reviewListResponse = response.body();
 
 							selectedProduct.setReviewList(null);
-							selectedProduct.setReviewList(productDetails.getReviewsList());
+							selectedProduct.setReviewList(reviewListResponse.getReviewsList());
 
 							setReviewlist();
 

@@ -269,8 +269,8 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
                 }
                 // Reparsing checks that the merged text is valid JSON. If it throws, body stays
                 // null and the request is still sent.
-                JSONObject jsonObjectName = new JSONObject(jsonString);
-                body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObjectName.toString());
+                JSONObject answersJson = new JSONObject(jsonString);
+                body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), answersJson.toString());
 
             } catch (Exception e) {
             }
