@@ -239,7 +239,6 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
                 callPurchaseAdAPI();
             }
         });
-        tvReviewsLink.setOnClickListener(this);
 
     }
 

@@ -212,7 +212,7 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
                     if (adList != null)
                         InboxFragment.getInstance().updateTabCounts(adList.getMainInfo());
 
-                    if (adList == null || adList.getCustomerAds() == null || adList.getCustomerAds() == null) {
+                    if (adList == null || adList.getCustomerAds() == null) {
                         loading = false;
                     } else if (adList.getCustomerAds().size() == 0) {
                         // A search without matches empties the shown list.

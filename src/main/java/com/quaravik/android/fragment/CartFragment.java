@@ -95,7 +95,6 @@ public class CartFragment extends Fragment implements CartAdapter.UpdateCart, Vi
      * after every reload and builds a new adapter each time instead of updating the old one.
      */
     public void setAdapter(CartResponse cartRespose) {
-        cartRespose.getCartItem();
 
         rvCart.setHasFixedSize(true);
         // use a linear layout manager

@@ -94,7 +94,7 @@ public class InboxFragment extends Fragment {
         // These colours apply to the built-in tab text only. The custom tab views get their colour
         // from the listener below.
         inboxTabs.setSelectedTabIndicatorColor(getActivity().getResources().getColor(R.color.brown));
-        inboxTabs.setSelectedTabIndicatorHeight((int) (10));
+        inboxTabs.setSelectedTabIndicatorHeight(10);
         inboxTabs.setTabTextColors(getActivity().getResources().getColor(R.color.green),
                 getActivity().getResources().getColor(R.color.white));
 

@@ -57,8 +57,6 @@ public class OrderDetailsFragment extends Fragment {
         selectedOrder = (OrderItem) getArguments().getSerializable("SELECTEDORDER");
         mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
         mEditor = mSharedPreferences.edit();
-
-        mEditor = mSharedPreferences.edit();
         // With no stored "customerId" this is 0, and 0 then goes into the request path.
         customerId = mSharedPreferences.getInt("customerId", 0);
 

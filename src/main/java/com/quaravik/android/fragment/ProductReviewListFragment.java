@@ -227,7 +227,6 @@ public class ProductReviewListFragment extends Fragment {
 						} else if (response.code() == 200 && response.body() != null) {
 							ReviewListResponse reviewListResponse = response.body();
 
-							selectedProduct.setReviewList(null);
 							selectedProduct.setReviewList(reviewListResponse.getReviewsList());
 
 							setReviewlist();

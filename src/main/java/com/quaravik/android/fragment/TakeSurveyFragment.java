@@ -283,7 +283,6 @@ public class TakeSurveyFragment extends BaseFragment implements View.OnClickList
                             return;
                         }
                         ((BaseActivity)getActivity()).cancelLoading();
-                        AddSurveyResponse basicResponse = response.body();
                         if (response.code() == Constants.SESSION_CODE_EXPIRE) {
                             ((BaseActivity)getActivity()).clearApp(getResources().getString(R.string.relogin));
                         } else if (response.code() == 200 && response.body() != null) {
