@@ -2,6 +2,7 @@ package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -176,8 +177,8 @@ public class AdDetailsFragment extends Fragment implements OnClickListener, AdsI
         btRateAd.setOnClickListener(this);
         tvReviewsLink.setOnClickListener(this);
 
-        // Mode 0 opens the "quaraVik" preferences file as private to the app.
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        // Opens the "quaraVik" preferences file as private to the app.
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         // Falls back to 0 when no customer id has been stored, and requests are then built with 0.
         customerId = mSharedPreferences.getInt("customerId", 0);

@@ -1,6 +1,7 @@
 package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class MarketplaceFragment extends Fragment implements MarketplaceAdapter.
         initViews();
         isSeachViewEnable = false;
 
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         // Falls back to 0 when no customer id is stored; the value goes into the add-to-cart path.
         customerId = mSharedPreferences.getInt("customerId", 0);

@@ -1,5 +1,6 @@
 package com.quaravik.android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -55,7 +56,7 @@ public class OrderDetailsFragment extends Fragment {
         // The "SELECTEDORDER" key must match the one OrdersFragment.orderItemClick puts into the
         // arguments Bundle.
         selectedOrder = (OrderItem) getArguments().getSerializable("SELECTEDORDER");
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         // With no stored "customerId" this is 0, and 0 then goes into the request path.
         customerId = mSharedPreferences.getInt("customerId", 0);

@@ -1,5 +1,6 @@
 package com.quaravik.android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class OrdersFragment extends Fragment implements OrdersListAdapter.OrderI
 
         initViews();
 
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         customerId = mSharedPreferences.getInt("customerId", 0);

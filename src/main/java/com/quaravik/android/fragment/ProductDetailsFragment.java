@@ -2,6 +2,7 @@ package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -74,7 +75,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.productdetails_fragment, container, false);
         Bundle arguments = getArguments();
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         customerId = mSharedPreferences.getInt("customerId", 0);
         // The arguments must carry a Products object under "SELECTEDPRODUCT". Without an arguments

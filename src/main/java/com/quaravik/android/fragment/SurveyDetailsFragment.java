@@ -1,5 +1,6 @@
 package com.quaravik.android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,7 +53,7 @@ public class SurveyDetailsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews(View view) {
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mIvEdit = (ImageView) view.findViewById(R.id.iv_edit);
         mRviewQuestions = (RecyclerView) view.findViewById(R.id.rview_question);
         mTvSurveyName = (TextView) view.findViewById(R.id.tv_survey_name);

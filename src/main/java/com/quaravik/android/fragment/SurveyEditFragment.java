@@ -78,7 +78,7 @@ public class SurveyEditFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initViews(View view) {
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mTvEditLabel = (TextView) view.findViewById(R.id.tv_edit_survey_label);
         mTvDescription = (TextView) view.findViewById(R.id.tv_description);
         mTvVotingDate = (TextView) view.findViewById(R.id.tv_voting_date);

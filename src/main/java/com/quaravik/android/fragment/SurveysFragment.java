@@ -1,5 +1,6 @@
 package com.quaravik.android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,7 +53,7 @@ public class SurveysFragment extends BaseFragment implements SurveyListener, Vie
 
     @Override
     protected void initViews(View view) {
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         // One editor is kept for the fragment's lifetime and is used only to store the picked
         // survey id.
         mEditor = mSharedPreferences.edit();
