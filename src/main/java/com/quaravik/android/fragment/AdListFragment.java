@@ -284,7 +284,8 @@ public class AdListFragment extends Fragment implements InboxFragment.AdsInterfa
     public void adsItemClick(Ads selectedAd)
     {
         Bundle aruguments = new Bundle();
-        // AdReviewListFragment reads the ad under this same key.
+        // AdDetailsFragment reads the ad under this key and hands it on to AdReviewListFragment under
+        // the same key.
         aruguments.putSerializable("SELECTEDAD", selectedAd);
         AdDetailsFragment adDeailsFragmnet = new AdDetailsFragment();
         adDeailsFragmnet.setArguments(aruguments);

@@ -210,8 +210,7 @@ public class ProductReviewListFragment extends Fragment {
 	
 	
 	/**
-	 * Reloads reviews after a rating is submitted. cancelLoading here ends the spinner that
-	 * callPutReviewAPI started.
+	 * Reloads reviews after a rating is submitted.
 	 */
 	private void callGetProductsReviewAPI() {
 
