@@ -430,18 +430,18 @@ public class GeneralInfoEditFragment extends BaseFragment implements View.OnClic
     public Boolean validateData() {
 
         Boolean nameOk;
-        Boolean fNameOk;
+        Boolean familyNameOk;
         Boolean gfNameOk;
         Boolean fatherNameOk;
         Boolean dobOk;
 
         nameOk = CommonUtils.editTextError(mEdtName, Constants.NAME_VALIDATE, getActivity());
-        fNameOk = CommonUtils.editTextError(mEdtFamilyName, Constants.NAME_VALIDATE, getActivity());
+        familyNameOk = CommonUtils.editTextError(mEdtFamilyName, Constants.NAME_VALIDATE, getActivity());
         fatherNameOk = CommonUtils.editTextError(mEdtFatherName, Constants.NAME_VALIDATE, getActivity());
         gfNameOk = CommonUtils.editTextError(mEdtGrandFatherName, Constants.NAME_VALIDATE, getActivity());
         dobOk = CommonUtils.editTextError(mEdtDob, Constants.NAME_VALIDATE, getActivity());
 
 
-        return nameOk && fNameOk && fatherNameOk && gfNameOk && dobOk;
+        return nameOk && familyNameOk && fatherNameOk && gfNameOk && dobOk;
     }
 }

@@ -86,12 +86,12 @@ public class MainAddressInfoAddFragment extends Fragment {
      * the first.
      */
     public Boolean validateData() {
-        Boolean edtLoc = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());
-        Boolean edtNeigh = CommonUtils.editTextError(edtNeighbourhood, Constants.NAME_VALIDATE, getActivity());
-        Boolean edtAlley1 = CommonUtils.editTextError(edtAlley, Constants.NAME_VALIDATE, getActivity());
-        Boolean edtHousNumber = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
+        Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());
+        Boolean neighbourhoodOk = CommonUtils.editTextError(edtNeighbourhood, Constants.NAME_VALIDATE, getActivity());
+        Boolean alleyOk = CommonUtils.editTextError(edtAlley, Constants.NAME_VALIDATE, getActivity());
+        Boolean houseNumberOk = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
 
-        return (edtLoc & edtNeigh & edtAlley1 & edtHousNumber);
+        return (localityOk & neighbourhoodOk & alleyOk & houseNumberOk);
     }
 
 

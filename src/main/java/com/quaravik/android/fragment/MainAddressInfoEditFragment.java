@@ -421,7 +421,7 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
         Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());
         Boolean neighbourhoodOk = CommonUtils.editTextError(edtNeighbourhood, Constants.NAME_VALIDATE, getActivity());
         Boolean alleyOk = CommonUtils.editTextError(edtAlley, Constants.NAME_VALIDATE, getActivity());
-        Boolean edtHousNumber = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
-        return localityOk & neighbourhoodOk & alleyOk & edtHousNumber;
+        Boolean houseNumberOk = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
+        return localityOk & neighbourhoodOk & alleyOk & houseNumberOk;
     }
 }

@@ -47,7 +47,7 @@ import retrofit2.Response;
  */
 public class SecondAddressEditFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = MainAddressInfoEditFragment.class.getSimpleName();
+    private static final String TAG = SecondAddressEditFragment.class.getSimpleName();
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
     private CustomerProfileResponse mCustomer;
@@ -144,7 +144,7 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
         if (mCustomer.getCustomer().getAddresses().getSecondaryAddress()==null) {
             callAddSecondaryAddressApi();
         } else {
-            callUpdateMainAddressApi();
+            callUpdateSecondaryAddressApi();
         }
     }
 
@@ -375,7 +375,7 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
      * Sends the form as an update to the existing address at customerId and addressId. A failed
      * validation only turns the update controls back on.
      */
-    public void callUpdateMainAddressApi() {
+    public void callUpdateSecondaryAddressApi() {
         if (validateData()) {
             ((BaseActivity)getActivity()).showLoading();
             ApiClient.getInstance(getActivity()).setMainAddress("/api/v1/customers/" + customerId + "/addresses/" + addressId + "?locale=" + getResources().getString(R.string.locale), customerRequest()).enqueue(new Callback<GeneralResponse>() {
@@ -502,7 +502,7 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
         Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());
         Boolean neighbourhoodOk = CommonUtils.editTextError(edtNeighbourhood, Constants.NAME_VALIDATE, getActivity());
         Boolean alleyOk = CommonUtils.editTextError(edtAlley, Constants.NAME_VALIDATE, getActivity());
-        Boolean edtHousNumber = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
-        return localityOk & neighbourhoodOk & alleyOk & edtHousNumber;
+        Boolean houseNumberOk = CommonUtils.editTextError(edtHouseNumber, Constants.NAME_VALIDATE, getActivity());
+        return localityOk & neighbourhoodOk & alleyOk & houseNumberOk;
     }
 }

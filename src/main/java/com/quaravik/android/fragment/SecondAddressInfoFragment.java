@@ -22,7 +22,7 @@ import com.quaravik.android.responsemodels.CustomerProfileResponse;
  */
 public class SecondAddressInfoFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = MainAddressInfoFragment.class.getSimpleName();
+    private static final String TAG = SecondAddressInfoFragment.class.getSimpleName();
     private SharedPreferences mSharedPreferences;
     private TextView mTvHouseNumber, mTvCountry, mTvProvince, mTvCity, mTvLocality, mTvNeighbourhood, mTvAlley, mTvNoSecondAddress;
     private RelativeLayout mLayoutAddress;
