@@ -89,12 +89,11 @@ public class AllCodesFragment extends BaseFragment {
 
     private void getAllCodesList() {
         ((BaseActivity) getActivity()).showLoading();
-        int perPageTemp = Constants.perPageTemp;
         pageNoTemp = pageNo;
         // Falls back to 0 when no customerId is stored, and the request is still sent with that
         // id.
         int customerId = mSharedPreferences.getInt("customerId", 0);
-        ApiClient.getInstance(getActivity()).getAllCodes("/api/v1/customers" + "/" + customerId + "/redeem_numbers" + "?page=" + pageNoTemp + "&per_page=" + perPageTemp + "&locale=" + getResources().getString(R.string.locale)).enqueue(new Callback<AllCodeResponse>() {
+        ApiClient.getInstance(getActivity()).getAllCodes("/api/v1/customers" + "/" + customerId + "/redeem_numbers" + "?page=" + pageNoTemp + "&per_page=" + Constants.perPageTemp + "&locale=" + getResources().getString(R.string.locale)).enqueue(new Callback<AllCodeResponse>() {
             @Override
             public void onResponse(Call<AllCodeResponse> call, Response<AllCodeResponse> response) {
                 if (!isAdded()) {

@@ -47,7 +47,7 @@ public class BusinessFragment extends Fragment {
         vpBusiness.setVisibility(View.VISIBLE);
         businessTabs.setSelectedTabIndicatorColor(getActivity().getResources().getColor(R.color.brown));
         // The indicator height is given in pixels, not dp.
-        businessTabs.setSelectedTabIndicatorHeight((int) (10));
+        businessTabs.setSelectedTabIndicatorHeight(10);
         businessTabs.setTabTextColors(getActivity().getResources().getColor(R.color.green), getActivity().getResources().getColor(R.color.white));
 
         businessTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

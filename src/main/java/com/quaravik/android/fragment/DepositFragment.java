@@ -88,10 +88,9 @@ public class DepositFragment extends BaseFragment {
 
     private void getTransactionsList() {
         ((BaseActivity) getActivity()).showLoading();
-        int perPage = Constants.perPageTemp;
         pageNoTemp = pageNo;
         int customerId = mSharedPreferences.getInt("customerId", 0);
-        String url = "/api/v1/customers/" + customerId + "/customer_transactions?page=" + pageNoTemp + "&per_page=" + perPage + "&locale=" + getResources().getString(R.string.locale);
+        String url = "/api/v1/customers/" + customerId + "/customer_transactions?page=" + pageNoTemp + "&per_page=" + Constants.perPageTemp + "&locale=" + getResources().getString(R.string.locale);
         ApiClient.getInstance(getActivity()).getTransactionsList(url).enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {

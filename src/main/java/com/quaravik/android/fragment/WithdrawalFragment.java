@@ -88,7 +88,6 @@ public class WithdrawalFragment extends BaseFragment {
     private void getTransactionsList() {
 
         ((BaseActivity) getActivity()).showLoading();
-        int perPage = Constants.perPageTemp;
         // Snapshot of the page number this request puts in its URL.
         pageNoTemp = pageNo;
 
@@ -96,7 +95,7 @@ public class WithdrawalFragment extends BaseFragment {
         // With customerId 42, pageNo 3 and a per-page value of 10, the path is
         // "/api/v1/customers/42/customer_transactions?page=3&per_page=10&locale=..." followed by
         // the locale string. An unstored customerId becomes 0.
-        String url = "/api/v1/customers/"+customerId+"/customer_transactions?page=" + pageNoTemp + "&per_page=" + perPage+"&locale="+getResources().getString(R.string.locale);
+        String url = "/api/v1/customers/"+customerId+"/customer_transactions?page=" + pageNoTemp + "&per_page=" + Constants.perPageTemp+"&locale="+getResources().getString(R.string.locale);
 
         ApiClient.getInstance(getActivity()).getTransactionsList(url).enqueue(new Callback<TransactionResponse>() {
             @Override
