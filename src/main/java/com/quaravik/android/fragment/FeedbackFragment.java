@@ -1,6 +1,7 @@
 package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews(View view) {
-        // Mode 0 is MODE_PRIVATE. Both requests read "customerId" from this store.
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        // Both requests read "customerId" from this store.
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mTvSubmit = (TextView) view.findViewById(R.id.btn_submit);
         mLayoutSubmit = (RelativeLayout) view.findViewById(R.id.layout_btn_submit);
         mEdtName = (EditText) view.findViewById(R.id.edt_name);

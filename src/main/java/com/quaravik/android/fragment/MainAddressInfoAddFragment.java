@@ -1,6 +1,7 @@
 package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,8 +58,8 @@ public class MainAddressInfoAddFragment extends Fragment {
         fragmentView = inflater.inflate(R.layout.fragment_main_address_info_add, container, false);
         instance = this;
 
-        // Mode 0 is the private mode. customerId falls back to 0 when it was never stored.
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        // customerId falls back to 0 when it was never stored.
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
         customerId = mSharedPreferences.getInt("customerId", 0);
 

@@ -1,6 +1,7 @@
 package com.quaravik.android.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,9 +60,9 @@ public class SecurityInfoFragment extends BaseFragment implements View.OnClickLi
         mLayoutDeactive = (RelativeLayout) view.findViewById(R.id.layout_deactive_account);
         mBtnDeactive = (TextView) view.findViewById(R.id.btn_deactive_account);
         mTvCellPhoneValue = (TextView) view.findViewById(R.id.tv_cell_phone_value);
-        // Same "quaraVik" file in private mode (0) as the other profile fragments;
+        // Same "quaraVik" file in private mode as the other profile fragments;
         // handleDeactiveClick reads "customerId" from it.
-        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
 
         // The row and its inner button both start deactivation, so a tap anywhere on the row
         // works.
