@@ -83,8 +83,8 @@ public class MainAddressInfoAddFragment extends Fragment {
     }
 
     /**
-     * The non-short-circuit & runs all four checks, so every invalid field is evaluated, not just
-     * the first.
+     * Each field is checked on its own line before the results are joined, so every invalid one
+     * shows its own error.
      */
     public Boolean validateData() {
         Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());

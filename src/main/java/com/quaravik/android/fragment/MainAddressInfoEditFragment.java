@@ -414,8 +414,8 @@ public class MainAddressInfoEditFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Uses & rather than &&, so every field is checked and each invalid one shows its own error.
-     * With && checking would stop at the first failure.
+     * Each field is checked on its own line before the results are joined, so every invalid one
+     * shows its own error.
      */
     public Boolean validateData() {
         Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());

@@ -78,8 +78,7 @@ public class MainAddressInfoFragment extends BaseFragment implements View.OnClic
             mTvCity.setText(mainAddress.getCity());
             mTvLocality.setText(mainAddress.getLocality());
             mTvNeighbourhood.setText(mainAddress.getNeighborhood());
-            // String.valueOf makes sure numeric values are shown as text. setText(int) would treat
-            // a number as a string resource id.
+            // String.valueOf shows a missing value as the text "null".
             mTvAlley.setText(String.valueOf(mainAddress.getAlley()));
             mTvHouseNumber.setText(String.valueOf(mainAddress.getHouseNumber()));
         }

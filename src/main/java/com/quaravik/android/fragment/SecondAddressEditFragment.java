@@ -177,7 +177,7 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
                         // addressId is only set in edit mode. It forms the last path segment of
                         // the update URL.
                         addressId=mCustomer.getCustomer().getAddresses().getSecondaryAddress().getId();
-                        // Concatenating with "" turns each value into text whatever its type.
+                        // Concatenating with "" shows a missing value as the text "null".
                         // Locality alone is null-checked, so its field stays empty when the value
                         // is absent.
                         edtAlley.setText(""+mCustomer.getCustomer().getAddresses().getSecondaryAddress().getAlley());
@@ -495,8 +495,8 @@ public class SecondAddressEditFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Uses non-short-circuit & so every field is checked and shows its own error, even after an
-     * earlier one fails.
+     * Each field is checked on its own line before the results are joined, so every invalid one
+     * shows its own error.
      */
     public Boolean validateData() {
         Boolean localityOk = CommonUtils.editTextError(edtLocality, Constants.NAME_VALIDATE, getActivity());

@@ -40,7 +40,6 @@ public class SecondAddressInfoFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initViews(View view) {
-        // Only read here.
         mSharedPreferences = getActivity().getSharedPreferences("quaraVik", Context.MODE_PRIVATE);
         mTvCountry = (TextView) view.findViewById(R.id.tv_country);
         mTvProvince = (TextView) view.findViewById(R.id.tv_province);
@@ -85,7 +84,7 @@ public class SecondAddressInfoFragment extends BaseFragment implements View.OnCl
             mTvCity.setText(secondaryAddress.getCity());
             mTvLocality.setText(secondaryAddress.getLocality());
             mTvNeighbourhood.setText(secondaryAddress.getNeighborhood());
-            // String.valueOf turns these values into text whatever their type before display.
+            // String.valueOf shows a missing value as the text "null".
             mTvAlley.setText(String.valueOf(secondaryAddress.getAlley()));
             mTvHouseNumber.setText(String.valueOf(secondaryAddress.getHouseNumber()));
         } else {
