@@ -17,6 +17,7 @@ import com.quaravik.android.fragment.AllCodeDetailsFragment;
 import com.quaravik.android.fragment.AllCodesFragment;
 import com.quaravik.android.responsemodels.TransactionResponse;
 import com.quaravik.android.util.Constants;
+import com.quaravik.android.webservices.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,8 @@ public class BusinessTest extends AppTest {
         });
         try {
             step.run();
+            AppRunner.until(() -> ApiClient.mOkHttpClient.dispatcher().runningCallsCount() == 0, 10000,
+                    "the failing request did not end");
             answered();
         } finally {
             ProxySelector.setDefault(online);
